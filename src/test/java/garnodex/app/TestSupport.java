@@ -1,0 +1,69 @@
+package garnodex.app;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import garnodex.app.database.DatabaseHelper;
+import stubserver.ApiServer;
+
+/**
+ * What the tests share: a fresh API server replacement per test, with the app pointed at it, and
+ * a wait that moves the paused main looper's clock until a condition holds.
+ */
+public final class TestSupport {
+
+    private static ApiServer server;
+
+    private TestSupport() {
+    }
+
+    /** Starts a freshly seeded server on a free port and forgets the previous test's database. */
+    public static ApiServer startServer() throws Exception {
+        if (server != null)
+            server.stop();
+        server = ApiServer.start(0);
+        System.setProperty("garnodex.server.url", "http://localhost:" + server.port() + "/");
+        Field instance = DatabaseHelper.class.getDeclaredField("sInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        return server;
+    }
+
+    /** Runs the main looper, as a device would, until the condition holds (10 s at most). */
+    public static void waitUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end)
+                throw new AssertionError("timed out waiting");
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            try {
+                Thread.sleep(2);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** The texts of the shown TextViews below the view, in layout order. */
+    public static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (view.getVisibility() != View.VISIBLE)
+            return texts;
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0)
+            texts.add(((TextView) view).getText().toString());
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+                texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+        return texts;
+    }
+}
