@@ -292,7 +292,7 @@ public class ApiServer implements HttpHandler {
                 throw new Refused(404, "No such coupon");
             }
             if (!coupon.get("availability").getAsBoolean()) {
-                return result(false, "This coupon was already used");
+                throw new Refused(409, "This coupon was already used");
             }
             coupon.addProperty("availability", false);
             coupon.addProperty("used_by", value(form, "business_app_user_id"));

@@ -7,6 +7,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -27,8 +29,12 @@ public final class TestSupport {
     private TestSupport() {
     }
 
-    /** Starts a freshly seeded server on a free port and forgets the previous test's database. */
+    /**
+     * Starts a freshly seeded server on a free port and forgets the previous test's database. The
+     * window is in touch mode, as on a phone the user has touched.
+     */
     public static ApiServer startServer() throws Exception {
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
         if (server != null)
             server.stop();
         server = ApiServer.start(0);

@@ -97,12 +97,11 @@ public class CouponsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         // The end time is held as a string of digits. Long.parseLong throws NumberFormatException
         // if it is null or not numeric.
         tvCouponValidity.setText(ApplicationUtils.getExpireDate(Long.parseLong(coupon.getEnd_time())));
-        // An unavailable coupon gets a "Used", disabled, hidden action.
+        // An unavailable coupon gets a "Used", disabled action.
         if (!coupon.isAvailability()) {
             tvUseMe.setText("Used");
             tvUseMe.setEnabled(false);
             tvUseMe.setBackgroundResource(R.drawable.bg_red_rounded);
-            tvUseMe.setVisibility(View.INVISIBLE);
         } else {
             tvUseMe.setEnabled(true);
             tvUseMe.setBackgroundResource(R.drawable.bg_green_rounded);

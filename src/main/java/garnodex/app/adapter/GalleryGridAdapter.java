@@ -23,6 +23,8 @@ public class GalleryGridAdapter extends RecyclerView.Adapter<GalleryGridAdapter.
     private Context context;
     private ArrayList<Photo> photos;
     private AlbumVIew albumVIew;
+    /** The row each photo is shown in; GalleryListAdapter swaps it for a full-width one. */
+    protected int rowLayout = R.layout.gallery_grid_row;
 
     public GalleryGridAdapter(Context context, ArrayList<Photo> photos, AlbumVIew albumVIew) {
         this.context = context;
@@ -32,7 +34,7 @@ public class GalleryGridAdapter extends RecyclerView.Adapter<GalleryGridAdapter.
 
     @Override
     public PhotoViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.gallery_grid_row, parent, false);
+        View v = LayoutInflater.from(parent.getContext()).inflate(rowLayout, parent, false);
         return new PhotoViewHolder(v);
     }
 

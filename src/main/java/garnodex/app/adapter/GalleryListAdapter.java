@@ -1,13 +1,6 @@
 package garnodex.app.adapter;
 
 import android.content.Context;
-import android.support.v7.widget.RecyclerView;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ImageView;
-
-import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 
@@ -18,50 +11,10 @@ import garnodex.app.views.AlbumVIew;
 /**
  * Album photos as full-width list rows. Tapping a photo opens it in the viewer.
  */
-public class GalleryListAdapter extends RecyclerView.Adapter<GalleryListAdapter.PhotoViewHolder> {
-
-    private Context context;
-    private ArrayList<Photo> photos;
-    private AlbumVIew albumVIew;
+public class GalleryListAdapter extends GalleryGridAdapter {
 
     public GalleryListAdapter(Context context, ArrayList<Photo> photos, AlbumVIew albumVIew) {
-        this.context = context;
-        this.photos = photos;
-        this.albumVIew = albumVIew;
-    }
-
-    @Override
-    public PhotoViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.gallery_list_row, parent, false);
-        return new PhotoViewHolder(v);
-    }
-
-    @Override
-    public void onBindViewHolder(PhotoViewHolder holder, int position) {
-        final Photo photo = photos.get(position);
-        Picasso.with(context)
-                .load(photo.getImageURL())
-                .placeholder(R.drawable.progress_animation)
-                .into(holder.ivPhoto);
-        holder.ivPhoto.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                albumVIew.openPhotoViewer(photo.getImageURL());
-            }
-        });
-    }
-
-    @Override
-    public int getItemCount() {
-        return photos.size();
-    }
-
-    public static class PhotoViewHolder extends RecyclerView.ViewHolder {
-        private ImageView ivPhoto;
-
-        public PhotoViewHolder(View itemView) {
-            super(itemView);
-            ivPhoto = (ImageView) itemView.findViewById(R.id.ivPhoto);
-        }
+        super(context, photos, albumVIew);
+        rowLayout = R.layout.gallery_list_row;
     }
 }

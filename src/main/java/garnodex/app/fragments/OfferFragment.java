@@ -84,6 +84,9 @@ public class OfferFragment extends Fragment implements OfferView {
 
     @Override
     public void setFragmentPager(ArrayList<OffersPagerFragment> fragments, ArrayList<Offer> offers) {
+        // The deals may arrive after the user has left this screen.
+        if (!isAdded())
+            return;
         this.offers = offers;
         // Child fragment manager: the pages live inside this fragment.
         vpOffers.setAdapter(new OfferPagerAdapter(getChildFragmentManager(), fragments));

@@ -31,10 +31,6 @@ public class ProductsInCart {
         return quantity;
     }
 
-    public void setQuantity(int quantity) {
-        this.quantity = quantity;
-    }
-
     public String getAttribute() {
         return attribute;
     }

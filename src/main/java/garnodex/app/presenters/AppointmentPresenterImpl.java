@@ -15,6 +15,7 @@ import java.util.Calendar;
 import java.util.Locale;
 
 import garnodex.app.APIdata.APIInteractor;
+import garnodex.app.APIdata.APIInteractorImpl;
 import garnodex.app.customcontrol.FloatingHintEditText;
 import garnodex.app.database.DatabaseHelper;
 import garnodex.app.models.Branch;
@@ -40,6 +41,7 @@ public class AppointmentPresenterImpl implements AppointmentPresenter,
     BookingView bookingView;
     SimpleDateFormat simpleDateFormatter, simpleTimeFormatter;
     Calendar nCalendar;
+    APIInteractor apiInteractor;
 
     public AppointmentPresenterImpl(Context context, AppointmentView appointmentView
             , MainView mainView) {
@@ -48,17 +50,22 @@ public class AppointmentPresenterImpl implements AppointmentPresenter,
         this.databaseHelper = DatabaseHelper.getInstance(context);
         this.appointmentView = appointmentView;
         this.mainView = mainView;
+        this.apiInteractor = new APIInteractorImpl(context, ApplicationUtils.generateStaticURL());
+        simpleDateFormatter = new SimpleDateFormat("dd-MM-yyyy", Locale.getDefault());
+        simpleTimeFormatter = new SimpleDateFormat("h:mm a", Locale.getDefault());
+        nCalendar = Calendar.getInstance();
     }
 
     /**
-     * Only this constructor creates the date and time formatters and nCalendar. The picker
-     * callbacks and requestForAppointment read them.
+     * Both constructors create the date and time formatters and nCalendar. The picker callbacks
+     * and requestForAppointment read them.
      */
     public AppointmentPresenterImpl(Context context, BookingView bookingView, MainView mainView) {
         this.context = context;
         this.sessionManager = new SessionManager(context);
         this.databaseHelper = DatabaseHelper.getInstance(context);
         this.bookingView = bookingView;
+        this.apiInteractor = new APIInteractorImpl(context, ApplicationUtils.generateStaticURL());
         simpleDateFormatter = new SimpleDateFormat("dd-MM-yyyy", Locale.getDefault());
         // Time shown in 12-hour form; for example, 14:05 formats as "2:05 PM", with the AM/PM
         // marker taken from the default locale.
@@ -85,7 +92,7 @@ public class AppointmentPresenterImpl implements AppointmentPresenter,
      */
     private void requestForAppointment(int noOfPeople, String branch_id, String room_id) {
         if (sessionManager.getBoolean("login_state")) {
-            ApplicationUtils.prepareAppointmentJson(nCalendar.getTimeInMillis(), "appointment", noOfPeople, branch_id, room_id);
+            apiInteractor.requestForAppointment(ApplicationUtils.prepareAppointmentJson(nCalendar.getTimeInMillis(), "appointment", noOfPeople, branch_id, room_id), this);
             if (mainView != null) {
                 mainView.showProgress();
             }

@@ -74,8 +74,7 @@ public class ProductDetailsPresenterImpl implements ProductDetailsPresenter
 
         productDetailsView.setData(product);
 
-        if (TextUtils.isEmpty(product.getImages()))
-            productDetailsView.setPager(prepareFragmentsFromProductImages(product));
+        productDetailsView.setPager(prepareFragmentsFromProductImages(product));
     }
 
     /**
@@ -102,8 +101,8 @@ public class ProductDetailsPresenterImpl implements ProductDetailsPresenter
     }
 
     /**
-     * Requires login. The cost is the first attribute price times quantity, e.g. 40 × 3 = 120.
-     * parseInt throws NumberFormatException if the price is not an integer string.
+     * Requires login. The cost is the chosen attribute's price times quantity, e.g. 40 × 3 = 120.
+     * getProdPrice throws NumberFormatException if the price is not an integer string.
      */
     @Override
     public void addToCart(Product product, int total, int quantity, String attribute, String store_id)
@@ -115,7 +114,7 @@ public class ProductDetailsPresenterImpl implements ProductDetailsPresenter
 
             Cart aCart = new Cart(product.getId(), product.getName(), quantity, attribute);
 
-            int totalCostForProduct = Integer.parseInt(product.getAttributes_price().get(0).getPrice()) * quantity;
+            int totalCostForProduct = product.getProdPrice() * quantity;
             ProductsInCart productsInCart = new ProductsInCart(product.getId(), product.getName(), quantity, attribute, totalCostForProduct);
 
             String user_id = sessionManager.getString("user_id");
@@ -127,7 +126,7 @@ public class ProductDetailsPresenterImpl implements ProductDetailsPresenter
                 int prevQuantity = Integer.parseInt(databaseHelper.getProductsQuantity(product.getId(), user_id));
                 int totalQuantity = quantity + prevQuantity;
                 aCart.setQuantity(totalQuantity);
-                productsInCart.setQuantity(totalQuantity);
+                productsInCart = new ProductsInCart(product.getId(), product.getName(), totalQuantity, attribute, product.getProdPrice() * totalQuantity);
                 databaseHelper.updateProductsInCart(productsInCart, user_id);
             }
             else

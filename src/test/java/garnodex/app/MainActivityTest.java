@@ -1,0 +1,148 @@
+package garnodex.app;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.drawable.LayerDrawable;
+import android.support.design.widget.NavigationView;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.GravityCompat;
+import android.support.v4.widget.DrawerLayout;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
+import android.view.Menu;
+import android.view.View;
+
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import garnodex.app.database.DatabaseHelper;
+import garnodex.app.models.ProductsInCart;
+import garnodex.app.utils.SessionManager;
+
+/**
+ * J2, the main screen: drawer header and entries, home, cart badge, and results handed on to the
+ * screen that asked. It opens from the splash screen; Alice is logged in with two cart rows; Bob has one.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+    private MainActivity main;
+
+    @Before
+    public void setUp() throws Exception {
+        TestSupport.startServer();
+        // A user taps the launcher, so the window starts in touch mode and no view takes focus.
+        SessionManager session = new SessionManager(RuntimeEnvironment.getApplication());
+        session.setBoolean(true, "login_state");
+        session.setString("user_id", "1");
+        session.setString("user_name", "Alice Green");
+        session.setString("email", "alice@example.com");
+        DatabaseHelper db = DatabaseHelper.getInstance(RuntimeEnvironment.getApplication());
+        db.insertProductsInCart(new ProductsInCart("1", "Bread", 1, "", 40), "1");
+        db.insertProductsInCart(new ProductsInCart("2", "Juice", 2, "", 60), "1");
+        db.insertProductsInCart(new ProductsInCart("1", "Bread", 1, "", 40), "2");
+        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        Intent[] next = new Intent[1];
+        TestSupport.waitUntil(() -> (next[0] = shadowOf(splash).getNextStartedActivity()) != null);
+        main = Robolectric.buildActivity(MainActivity.class, next[0]).setup().get();
+    }
+
+    @Test
+    public void drawerHeaderSectionsHomeAndCart() {
+        RecyclerView categories = main.findViewById(R.id.rvCategory);
+        TestSupport.waitUntil(() -> categories.getChildCount() > 2 && main.menuItem != null);
+        assertEquals("Shop", main.getTitle().toString());
+        assertTrue(TestSupport.texts(categories).containsAll(List.of("Bakery", "Drinks")));
+        NavigationView nav = main.findViewById(R.id.nvDrawer);
+        assertEquals(List.of("Alice Green", "alice@example.com"), TestSupport.texts(nav.getHeaderView(0)));
+        Menu drawer = nav.getMenu();
+        assertTrue(drawer.findItem(R.id.miLogout).isVisible());
+        assertFalse(drawer.findItem(R.id.miLogin).isVisible());
+
+        // The badge counts Alice's rows only, and the cart opens the checkout.
+        assertTrue(main.menuItem.isVisible());
+        assertEquals(List.of("2"), badgeTexts());
+        ((Toolbar) main.findViewById(R.id.abMain)).getMenu().performIdentifierAction(R.id.miCart, 0);
+        assertEquals(CheckoutActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
+        // Each section opens its screen, titled after its entry.
+        int[] ids = {R.id.miSocialWall, R.id.miPrayerWall, R.id.miCoupons, R.id.miOffers, R.id.miGallery,
+                R.id.miStoreLocator, R.id.miCallUs, R.id.miAppointment, R.id.miBooking, R.id.miShop};
+        List<String> screens = new ArrayList<>();
+        for (int id : ids) {
+            choose(id);
+            assertEquals(drawer.findItem(id).getTitle().toString(), main.getTitle().toString());
+            screens.add(shown().getClass().getSimpleName());
+        }
+        assertEquals(List.of("FeedFragment", "FeedFragment", "CouponFragment", "OfferFragment", "GalleryFragment",
+                "StoreNavigationFragment", "CallUsFragment", "AppointmentFragment", "BookingFragment",
+                "CategoryFragment"), screens);
+
+        // Logout hides the cart and the logout entry.
+        choose(R.id.miLogout);
+        assertFalse(main.menuItem.isVisible());
+        assertFalse(drawer.findItem(R.id.miLogout).isVisible());
+        assertTrue(drawer.findItem(R.id.miLogin).isVisible());
+    }
+
+    @Test
+    public void commentResultReloadsTheWallOnlyWhenPosted() {
+        choose(R.id.miSocialWall);
+        RecyclerView feeds = main.findViewById(R.id.rvFeeds);
+        TestSupport.waitUntil(() -> feeds.getAdapter() != null);
+        RecyclerView.Adapter<?> before = feeds.getAdapter();
+        main.onActivityResult(1001, Activity.RESULT_OK, new Intent().putExtra("result", false));
+        long end = System.currentTimeMillis() + 1500;
+        TestSupport.waitUntil(() -> System.currentTimeMillis() > end);
+        assertSame(before, feeds.getAdapter());
+        main.onActivityResult(1001, Activity.RESULT_OK, new Intent().putExtra("result", true));
+        TestSupport.waitUntil(() -> feeds.getAdapter() != before);
+        assertNotSame(before, feeds.getAdapter());
+    }
+
+    private void choose(int id) {
+        ((DrawerLayout) main.findViewById(R.id.drawerLayout)).openDrawer(GravityCompat.START, false);
+        ((NavigationView) main.findViewById(R.id.nvDrawer)).getMenu().performIdentifierAction(id, 0);
+        shadowOf(getMainLooper()).idle();
+        // The progress overlay covers the toolbar until the screen has loaded.
+        TestSupport.waitUntil(() -> main.findViewById(R.id.rlProgressLayout).getVisibility() != View.VISIBLE);
+    }
+
+    private Fragment shown() {
+        return main.getSupportFragmentManager().findFragmentById(R.id.flContent);
+    }
+
+    /** The texts the cart icon's badge layer draws. */
+    private List<String> badgeTexts() {
+        List<String> drawn = new ArrayList<>();
+        ((LayerDrawable) main.menuItem.getIcon()).findDrawableByLayerId(R.id.ic_badge).draw(new Canvas() {
+            @Override
+            public void drawCircle(float x, float y, float radius, Paint paint) {
+            }
+
+            @Override
+            public void drawText(String text, float x, float y, Paint paint) {
+                drawn.add(text);
+            }
+        });
+        return drawn;
+    }
+}
