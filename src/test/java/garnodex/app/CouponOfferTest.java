@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -60,10 +59,7 @@ public class CouponOfferTest {
         SessionManager session = new SessionManager(InstrumentationRegistry.getInstrumentation().getTargetContext());
         session.setString("user_id", "1"); // logged in as alice, as the app's login leaves it
         session.setBoolean(true, "login_state");
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        Intent[] next = new Intent[1];
-        TestSupport.waitUntil(() -> (next[0] = shadowOf(splash).getNextStartedActivity()) != null);
-        main = Robolectric.buildActivity(MainActivity.class, next[0]).setup().get();
+        main = TestSupport.launch();
     }
 
     /** Chooses a drawer entry and waits until its screen has replaced the previous one. */

@@ -22,11 +22,9 @@ import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.View;
 
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -59,10 +57,7 @@ public class MainActivityTest {
         db.insertProductsInCart(new ProductsInCart("1", "Bread", 1, "", 40), "1");
         db.insertProductsInCart(new ProductsInCart("2", "Juice", 2, "", 60), "1");
         db.insertProductsInCart(new ProductsInCart("1", "Bread", 1, "", 40), "2");
-        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        Intent[] next = new Intent[1];
-        TestSupport.waitUntil(() -> (next[0] = shadowOf(splash).getNextStartedActivity()) != null);
-        main = Robolectric.buildActivity(MainActivity.class, next[0]).setup().get();
+        main = TestSupport.launch();
     }
 
     @Test

@@ -268,10 +268,7 @@ public class ShopTest {
 
     /** Launched as a user does: the splash caches the branches and opens the shop. */
     private MainActivity home() {
-        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        Intent[] next = new Intent[1];
-        TestSupport.waitUntil(() -> (next[0] = shadowOf(splash).getNextStartedActivity()) != null);
-        return Robolectric.buildActivity(MainActivity.class, next[0]).setup().get();
+        return TestSupport.launch();
     }
 
     private Product product(String storeId, int index) throws Exception {

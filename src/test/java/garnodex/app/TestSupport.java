@@ -2,12 +2,16 @@ package garnodex.app;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
+
+import org.robolectric.Robolectric;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -43,6 +47,14 @@ public final class TestSupport {
         instance.setAccessible(true);
         instance.set(null, null);
         return server;
+    }
+
+    /** The app's start as a user makes it: the splash, then the MainActivity it opens. */
+    public static MainActivity launch() {
+        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        Intent[] next = new Intent[1];
+        waitUntil(() -> (next[0] = shadowOf(splash).getNextStartedActivity()) != null);
+        return Robolectric.buildActivity(MainActivity.class, next[0]).setup().get();
     }
 
     /** Runs the main looper, as a device would, until the condition holds (10 s at most). */

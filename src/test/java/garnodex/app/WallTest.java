@@ -6,7 +6,6 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.support.design.widget.NavigationView;
 import android.support.v4.view.GravityCompat;
@@ -63,10 +62,7 @@ public class WallTest {
             session.setString("user_name", "Alice Green");
             session.setString("email", "alice@example.com");
         }
-        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        Intent[] next = new Intent[1];
-        TestSupport.waitUntil(() -> (next[0] = shadowOf(splash).getNextStartedActivity()) != null);
-        main = Robolectric.buildActivity(MainActivity.class, next[0]).setup().get();
+        main = TestSupport.launch();
         ((DrawerLayout) main.findViewById(R.id.drawerLayout)).openDrawer(GravityCompat.START, false);
         ((NavigationView) main.findViewById(R.id.nvDrawer)).getMenu().performIdentifierAction(item, 0);
         TestSupport.waitUntil(() -> (rvFeeds = main.findViewById(R.id.rvFeeds)) != null && rvFeeds.getChildCount() > 0);
