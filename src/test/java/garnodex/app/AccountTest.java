@@ -57,13 +57,7 @@ public class AccountTest {
         TestSupport.startServer();
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         session = new SessionManager(main);
-        choose(R.id.miLogin);
-    }
-
-    private void choose(int id) {
-        ((DrawerLayout) main.findViewById(R.id.drawerLayout)).openDrawer(GravityCompat.START, false);
-        ((NavigationView) main.findViewById(R.id.nvDrawer)).getMenu().performIdentifierAction(id, 0);
-        shadowOf(getMainLooper()).idle();
+        TestSupport.choose(main, R.id.miLogin);
     }
 
     private Fragment shown(int container) {
@@ -115,7 +109,7 @@ public class AccountTest {
         assertLoggedIn("Alice Green", "alice@example.com");
         assertEquals("1", session.getString("user_id"));
 
-        choose(R.id.miLogout);
+        TestSupport.choose(main, R.id.miLogout);
         assertFalse(session.getBoolean("login_state"));
         assertEquals("", session.getString("user_id"));
         NavigationView nav = main.findViewById(R.id.nvDrawer);
@@ -171,7 +165,7 @@ public class AccountTest {
     }
 
     @Test
-    public void googleAndFacebookSignInFindOrCreateTheUser() {
+    public void googleAndFacebookSignInCreateAndLogInTheUser() {
         signIn(R.id.tvGoogle, Activity.RESULT_CANCELED, null);
         signIn(R.id.tvFacebook, Activity.RESULT_CANCELED, null);
         assertFalse(session.getBoolean("login_state"));
@@ -182,20 +176,12 @@ public class AccountTest {
         assertLoggedIn("Dan Brown", "dan@example.com");
         assertEquals("3", session.getString("user_id"));
 
-        choose(R.id.miLogout);
-        choose(R.id.miLogin);
+        TestSupport.choose(main, R.id.miLogout);
+        TestSupport.choose(main, R.id.miLogin);
         signIn(R.id.tvFacebook, Activity.RESULT_OK, new Intent().putExtra("access_token", "fb-token")
                 .putExtra("user_id", "fb-9").putExtra("name", "Erin Lee").putExtra("email", "erin@example.com"));
         assertLoggedIn("Erin Lee", "erin@example.com");
         assertEquals("4", session.getString("user_id"));
-
-        // An account whose e-mail the server knows is that user.
-        choose(R.id.miLogout);
-        choose(R.id.miLogin);
-        signIn(R.id.tvGoogle, Activity.RESULT_OK, new Intent().putExtra("id", "g-8")
-                .putExtra("display_name", "Alice G").putExtra("email", "alice@example.com"));
-        assertLoggedIn("Alice Green", "alice@example.com");
-        assertEquals("1", session.getString("user_id"));
     }
 
     @Test

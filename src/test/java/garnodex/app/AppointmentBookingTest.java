@@ -9,7 +9,6 @@ import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
-import android.support.v4.view.GravityCompat;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -23,7 +22,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
-import garnodex.app.utils.SessionManager;
 import stubserver.ApiServer;
 
 /** J15 appointment and J16 booking: from the drawer, through the pickers, to the server. */
@@ -37,12 +35,6 @@ public class AppointmentBookingTest {
     public void setUp() throws Exception {
         server = TestSupport.startServer();
         main = TestSupport.launch();
-    }
-
-    private void open(int item) {
-        main.drawerLayout.openDrawer(GravityCompat.START, false);
-        main.nvDrawer.getMenu().performIdentifierAction(item, 0);
-        main.getSupportFragmentManager().executePendingTransactions();
     }
 
     private TextView view(int id) {
@@ -70,20 +62,14 @@ public class AppointmentBookingTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private void logIn() {
-        SessionManager session = new SessionManager(main);
-        session.setBoolean(true, "login_state");
-        session.setString("user_id", "2");
-    }
-
     @Test
     public void appointmentIsSentOnceLoggedIn() {
-        open(R.id.miAppointment);
+        TestSupport.choose(main, R.id.miAppointment);
         pickDateAndTime();
         assertEquals(Arrays.asList("17-05-2030", "2:05 PM"),
                 Arrays.asList(view(R.id.tvDatebox).getText().toString(), view(R.id.tvTimebox).getText().toString()));
         click(R.id.tvMakeAppointment); // logged out: nothing is sent
-        logIn();
+        TestSupport.logIn("2", "Bob Stone", "bob@example.com");
         click(R.id.tvMakeAppointment);
         TestSupport.waitUntil(() -> "Appointment request for 17-05-2030 2:05 PM received".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, server.getAppointments().size());
@@ -93,8 +79,8 @@ public class AppointmentBookingTest {
 
     @Test
     public void bookingSendsBranchPeopleDateAndTime() {
-        logIn();
-        open(R.id.miBooking);
+        TestSupport.logIn("2", "Bob Stone", "bob@example.com");
+        TestSupport.choose(main, R.id.miBooking);
         Spinner branches = main.findViewById(R.id.spinnerBranch);
         assertEquals(3, branches.getCount());
         branches.setSelection(1);
@@ -107,14 +93,14 @@ public class AppointmentBookingTest {
 
     @Test
     public void emptyOrWrongFieldsShowTheirErrors() {
-        logIn();
-        open(R.id.miAppointment);
+        TestSupport.logIn("2", "Bob Stone", "bob@example.com");
+        TestSupport.choose(main, R.id.miAppointment);
         pickDate();
         click(R.id.tvMakeAppointment);
         assertNull(view(R.id.tvDatebox).getError());
         assertEquals("Select Time", view(R.id.tvTimebox).getError().toString());
 
-        open(R.id.miBooking);
+        TestSupport.choose(main, R.id.miBooking);
         click(R.id.tvMakeAppointment);
         assertEquals("Cannot be empty", view(R.id.etNoOfPeople).getError().toString());
         assertEquals("Select Date", view(R.id.tvDatebox).getError().toString());

@@ -5,16 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
-import android.net.ConnectivityManager;
-import android.support.design.widget.NavigationView;
 import android.support.v4.app.FragmentStatePagerAdapter;
-import android.support.v4.view.GravityCompat;
 import android.support.v4.view.ViewPager;
-import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
@@ -36,14 +31,13 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Scanner;
 
-import androidx.test.platform.app.InstrumentationRegistry;
 import garnodex.app.customcontrol.CirclePageIndicator;
-import garnodex.app.utils.SessionManager;
 import stubserver.ApiServer;
 
 /**
  * J10 and J11: the coupon list with its details screen and the coupon's use on the server, and the
- * offer pager with its page indicator and per-page image.
+ * offer pager with its page indicator and per-page image. Their failed and offline loads are in
+ * GalleryStoreCallTest, with the other screens' failures.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -56,17 +50,14 @@ public class CouponOfferTest {
     @Before
     public void setUp() throws Exception {
         server = TestSupport.startServer();
-        SessionManager session = new SessionManager(InstrumentationRegistry.getInstrumentation().getTargetContext());
-        session.setString("user_id", "1"); // logged in as alice, as the app's login leaves it
-        session.setBoolean(true, "login_state");
+        TestSupport.logIn("1", "Alice Green", "alice@example.com");
         main = TestSupport.launch();
     }
 
     /** Chooses a drawer entry and waits until its screen has replaced the previous one. */
     private View open(int item, int viewId) {
         View before = main.findViewById(viewId);
-        ((DrawerLayout) main.findViewById(R.id.drawerLayout)).openDrawer(GravityCompat.START, false);
-        ((NavigationView) main.findViewById(R.id.nvDrawer)).getMenu().performIdentifierAction(item, 0);
+        TestSupport.choose(main, item);
         TestSupport.waitUntil(() -> main.findViewById(viewId) != null && main.findViewById(viewId) != before);
         return main.findViewById(viewId);
     }
@@ -181,24 +172,5 @@ public class CouponOfferTest {
         assertTrue(filled(indicator, 1, 2) && !filled(indicator, 0, 2));
         assertTrue(background.getDrawable() != null); // setImage ran again for the page shown
         assertEquals(ImageView.ScaleType.CENTER, background.getScaleType());
-    }
-
-    @Test
-    public void failedOrOfflineLoadsShowTheirMessage() {
-        server.stop();
-        String offline = main.getString(R.string.no_internet);
-        String[][] cases = {{"Loading failed, try again!!", "Loading failed"}, {offline, offline}};
-        for (String[] messages : cases) {
-            for (int i = 0; i < 2; i++) {
-                ShadowToast.reset();
-                open(i == 0 ? R.id.miCoupons : R.id.miOffers, i == 0 ? R.id.rvCoupons : R.id.vpOffers);
-                TestSupport.waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
-                assertEquals(messages[i], ShadowToast.getTextOfLatestToast());
-                assertEquals(View.GONE, main.findViewById(R.id.rlProgressLayout).getVisibility());
-                // Only a failed load shows the "nothing here" robot.
-                assertEquals(messages[i] != offline, main.findViewById(R.id.llBroken).getVisibility() == View.VISIBLE);
-            }
-            shadowOf((ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-        }
     }
 }

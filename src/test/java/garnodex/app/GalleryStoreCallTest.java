@@ -6,11 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.support.design.widget.NavigationView;
-import android.support.v4.view.GravityCompat;
-import android.support.v4.widget.DrawerLayout;
+import android.net.ConnectivityManager;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
@@ -35,16 +34,15 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStreamReader;
 import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.util.Arrays;
 import java.util.List;
 
 import stubserver.ApiServer;
 
-/** Jobs J12 (gallery), J13 (store locator) and J14 (call us), each from its drawer entry. */
+/**
+ * Jobs J12 (gallery), J13 (store locator) and J14 (call us), each from its drawer entry, and the
+ * failed or offline loads of these screens and of the coupon and offer screens (J10, J11).
+ */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class GalleryStoreCallTest {
@@ -63,34 +61,12 @@ public class GalleryStoreCallTest {
         main = TestSupport.launch();
     }
 
-    /** Restarts the app against a server seeded with the data file changed by the edit. */
-    private void restartWith(java.util.function.Consumer<JsonObject> edit) throws Exception {
-        JsonObject data = new JsonParser().parse(new String(Files.readAllBytes(Paths.get("stubs/server/data.json")),
-                StandardCharsets.UTF_8)).getAsJsonObject();
-        edit.accept(data);
-        Path file = Files.createTempFile("data", ".json");
-        file.toFile().deleteOnExit();
-        Files.write(file, data.toString().getBytes(StandardCharsets.UTF_8));
-        System.setProperty("stubserver.data", file.toString());
-        try {
-            server = TestSupport.startServer();
-        } finally {
-            System.clearProperty("stubserver.data");
-        }
-        start();
-    }
-
     /** Chooses the drawer entry and waits until its list shows rows. */
     private RecyclerView open(int item, int list) {
-        choose(item);
+        TestSupport.choose(main, item);
         TestSupport.waitUntil(() -> main.findViewById(list) != null
                 && ((RecyclerView) main.findViewById(list)).getChildCount() > 0);
         return main.findViewById(list);
-    }
-
-    private void choose(int item) {
-        ((DrawerLayout) main.findViewById(R.id.drawerLayout)).openDrawer(GravityCompat.START, false);
-        ((NavigationView) main.findViewById(R.id.nvDrawer)).getMenu().performIdentifierAction(item, 0);
     }
 
     private static List<String> texts(View v) {
@@ -208,12 +184,13 @@ public class GalleryStoreCallTest {
 
     @Test
     public void coordinateMistakesAndEmptyListsAreShownAsTheScreensCheckForThem() throws Exception {
-        restartWith(d -> {
+        server = TestSupport.startServer(d -> {
             d.getAsJsonArray("stores").get(1).getAsJsonObject().addProperty("store_latitude", "");
             d.getAsJsonArray("stores").get(2).getAsJsonObject().addProperty("store_latitude", "north");
             d.getAsJsonArray("albums").get(1).getAsJsonObject().add("photos", new JsonArray());
             d.add("call_us", new JsonArray());
         });
+        start();
         RecyclerView stores = open(R.id.miStoreLocator, R.id.rvStoreDetails);
         TestSupport.waitUntil(() -> stores.getChildCount() == 3);
         assertEquals(View.GONE, stores.getChildAt(1).findViewById(R.id.tvGotoMap).getVisibility());
@@ -229,22 +206,29 @@ public class GalleryStoreCallTest {
         RecyclerView albums = open(R.id.miGallery, R.id.rvAlbums);
         assertEquals(Arrays.asList("Opening day", "(3)", "Bakery", "(0)"), texts(albums));
 
-        choose(R.id.miCallUs);
+        TestSupport.choose(main, R.id.miCallUs);
         TestSupport.waitUntil(() -> main.findViewById(R.id.llBroken).getVisibility() == View.VISIBLE);
     }
 
+    /** Each screen's own message; only a failed load, not a missing connection, shows the robot. */
     @Test
-    public void aServerThatCannotBeReachedShowsEachScreensFailure() {
+    public void failedOrOfflineLoadsShowEachScreensMessage() {
         server.stop();
-        int[] items = {R.id.miGallery, R.id.miCallUs, R.id.miStoreLocator};
-        String[] messages = {"Loading failed, Try again!!", "Loding Failed, Try Again!", "Failed to load branches, try again"};
-        for (int i = 0; i < 3; i++) {
-            String message = messages[i];
-            ShadowToast.reset();
-            choose(items[i]);
-            TestSupport.waitUntil(() -> message.equals(ShadowToast.getTextOfLatestToast()));
-            assertEquals(View.VISIBLE, main.findViewById(R.id.llBroken).getVisibility());
-            assertEquals(View.GONE, main.findViewById(R.id.rlProgressLayout).getVisibility());
-        }
+        int[] items = {R.id.miCoupons, R.id.miOffers, R.id.miGallery, R.id.miCallUs, R.id.miStoreLocator};
+        String[] messages = {"Loading failed, try again!!", "Loading failed", "Loading failed, Try again!!",
+                "Loding Failed, Try Again!", "Failed to load branches, try again"};
+        for (int i = 0; i < items.length; i++)
+            assertMessage(items[i], messages[i], true);
+        shadowOf((ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        assertMessage(R.id.miCoupons, main.getString(R.string.no_internet), false);
+        assertMessage(R.id.miOffers, main.getString(R.string.no_internet), false);
+    }
+
+    private void assertMessage(int item, String message, boolean robot) {
+        ShadowToast.reset();
+        TestSupport.choose(main, item);
+        TestSupport.waitUntil(() -> message.equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(robot, main.findViewById(R.id.llBroken).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, main.findViewById(R.id.rlProgressLayout).getVisibility());
     }
 }

@@ -1,26 +1,18 @@
 package garnodex.app;
 
-import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotSame;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.drawable.LayerDrawable;
 import android.support.design.widget.NavigationView;
 import android.support.v4.app.Fragment;
-import android.support.v4.view.GravityCompat;
-import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
-import android.view.View;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -33,11 +25,11 @@ import java.util.List;
 
 import garnodex.app.database.DatabaseHelper;
 import garnodex.app.models.ProductsInCart;
-import garnodex.app.utils.SessionManager;
 
 /**
- * J2, the main screen: drawer header and entries, home, cart badge, and results handed on to the
- * screen that asked. It opens from the splash screen; Alice is logged in with two cart rows; Bob has one.
+ * J2, the main screen: drawer header and entries, home and cart badge (the results it hands on are
+ * checked by the screens that ask for them: AccountTest, WallTest, GalleryStoreCallTest). It opens
+ * from the splash screen; Alice is logged in with two cart rows; Bob has one.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -47,12 +39,7 @@ public class MainActivityTest {
     @Before
     public void setUp() throws Exception {
         TestSupport.startServer();
-        // A user taps the launcher, so the window starts in touch mode and no view takes focus.
-        SessionManager session = new SessionManager(RuntimeEnvironment.getApplication());
-        session.setBoolean(true, "login_state");
-        session.setString("user_id", "1");
-        session.setString("user_name", "Alice Green");
-        session.setString("email", "alice@example.com");
+        TestSupport.logIn("1", "Alice Green", "alice@example.com");
         DatabaseHelper db = DatabaseHelper.getInstance(RuntimeEnvironment.getApplication());
         db.insertProductsInCart(new ProductsInCart("1", "Bread", 1, "", 40), "1");
         db.insertProductsInCart(new ProductsInCart("2", "Juice", 2, "", 60), "1");
@@ -83,7 +70,7 @@ public class MainActivityTest {
                 R.id.miStoreLocator, R.id.miCallUs, R.id.miAppointment, R.id.miBooking, R.id.miShop};
         List<String> screens = new ArrayList<>();
         for (int id : ids) {
-            choose(id);
+            TestSupport.choose(main, id);
             assertEquals(drawer.findItem(id).getTitle().toString(), main.getTitle().toString());
             screens.add(shown().getClass().getSimpleName());
         }
@@ -92,33 +79,10 @@ public class MainActivityTest {
                 "CategoryFragment"), screens);
 
         // Logout hides the cart and the logout entry.
-        choose(R.id.miLogout);
+        TestSupport.choose(main, R.id.miLogout);
         assertFalse(main.menuItem.isVisible());
         assertFalse(drawer.findItem(R.id.miLogout).isVisible());
         assertTrue(drawer.findItem(R.id.miLogin).isVisible());
-    }
-
-    @Test
-    public void commentResultReloadsTheWallOnlyWhenPosted() {
-        choose(R.id.miSocialWall);
-        RecyclerView feeds = main.findViewById(R.id.rvFeeds);
-        TestSupport.waitUntil(() -> feeds.getAdapter() != null);
-        RecyclerView.Adapter<?> before = feeds.getAdapter();
-        main.onActivityResult(1001, Activity.RESULT_OK, new Intent().putExtra("result", false));
-        long end = System.currentTimeMillis() + 1500;
-        TestSupport.waitUntil(() -> System.currentTimeMillis() > end);
-        assertSame(before, feeds.getAdapter());
-        main.onActivityResult(1001, Activity.RESULT_OK, new Intent().putExtra("result", true));
-        TestSupport.waitUntil(() -> feeds.getAdapter() != before);
-        assertNotSame(before, feeds.getAdapter());
-    }
-
-    private void choose(int id) {
-        ((DrawerLayout) main.findViewById(R.id.drawerLayout)).openDrawer(GravityCompat.START, false);
-        ((NavigationView) main.findViewById(R.id.nvDrawer)).getMenu().performIdentifierAction(id, 0);
-        shadowOf(getMainLooper()).idle();
-        // The progress overlay covers the toolbar until the screen has loaded.
-        TestSupport.waitUntil(() -> main.findViewById(R.id.rlProgressLayout).getVisibility() != View.VISIBLE);
     }
 
     private Fragment shown() {

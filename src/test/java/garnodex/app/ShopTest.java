@@ -11,10 +11,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.drawable.LayerDrawable;
 import android.os.Looper;
-import android.support.design.widget.NavigationView;
-import android.support.v4.view.GravityCompat;
 import android.support.v4.view.ViewPager;
-import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
@@ -25,6 +22,7 @@ import android.widget.TextView;
 
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -36,11 +34,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
 import java.io.InputStreamReader;
 import java.net.URL;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Map;
@@ -72,9 +67,7 @@ public class ShopTest {
     @Test
     public void shopListsTheChosenStoresProductsOfACategory() {
         MainActivity main = home();
-        ((DrawerLayout) main.findViewById(R.id.drawerLayout)).openDrawer(GravityCompat.START, false);
-        ((NavigationView) main.findViewById(R.id.nvDrawer)).getMenu().performIdentifierAction(R.id.miShop, 0);
-        idle();
+        TestSupport.choose(main, R.id.miShop);
         RecyclerView categories = list(main, R.id.rvCategory);
         Spinner store = main.findViewById(R.id.spinnerStore);
         assertEquals(Arrays.asList("Bakery", "3 items"), TestSupport.texts(categories.getChildAt(1)));
@@ -100,15 +93,7 @@ public class ShopTest {
 
     @Test
     public void categoriesWithoutBannersAndACartFromAnotherStore() throws Exception {
-        File data = File.createTempFile("data", ".json");
-        Files.write(data.toPath(), new String(Files.readAllBytes(Paths.get("stubs/server/data.json")), "UTF-8")
-                .replaceFirst("\"banners\"\\s*:\\s*\\[[^\\]]*\\]", "\"banners\": []").getBytes("UTF-8"));
-        System.setProperty("stubserver.data", data.getPath());
-        try {
-            server = TestSupport.startServer();
-        } finally {
-            System.clearProperty("stubserver.data");
-        }
+        server = TestSupport.startServer(d -> d.add("banners", new JsonArray()));
         cart("1", new ProductsInCart("2", "Croissant", 1, "", 2));
         MainActivity main = home();
         RecyclerView categories = list(main, R.id.rvCategory);
@@ -127,7 +112,7 @@ public class ShopTest {
 
     @Test
     public void productDetailsRepriceAndAddOneRowPerProduct() throws Exception {
-        login();
+        TestSupport.logIn("1", "Alice Green", "alice@example.com");
         ProductDetailsActivity pd = details(product("1", 0));
         // Sourdough loaf has a main image and two product images: the pager shows them.
         assertEquals(2, ((ViewPager) pd.findViewById(R.id.vpProductImages)).getAdapter().getCount());
@@ -163,7 +148,7 @@ public class ShopTest {
         assertEquals("Login before shopping", ShadowToast.getTextOfLatestToast());
         assertEquals(0, db.countProductsInCart(""));
         assertFalse(((Toolbar) pd.findViewById(R.id.abProduct)).getMenu().findItem(R.id.miCart).isVisible());
-        login();
+        TestSupport.logIn("1", "Alice Green", "alice@example.com");
         pd.findViewById(R.id.tvCheckout).performClick();
         assertEquals("You need to add some product in your cart first!", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(pd).getNextStartedActivity());
@@ -171,7 +156,7 @@ public class ShopTest {
 
     @Test
     public void checkoutPlacesTheOrderAndEmptiesTheCart() {
-        login();
+        TestSupport.logIn("1", "Alice Green", "alice@example.com");
         cart("1", new ProductsInCart("1", "Sourdough loaf", 2, "Whole", 10), new ProductsInCart("2", "Croissant", 1, "", 2));
         ActivityController<CheckoutActivity> controller = Robolectric.buildActivity(CheckoutActivity.class).setup();
         CheckoutActivity co = controller.get();
@@ -217,7 +202,7 @@ public class ShopTest {
 
     @Test
     public void orderNeedsATimeAndKeepsTheCartWhenSendingFails() throws Exception {
-        login();
+        TestSupport.logIn("1", "Alice Green", "alice@example.com");
         ActivityController<CheckoutActivity> empty = Robolectric.buildActivity(CheckoutActivity.class).setup();
         assertEquals(View.VISIBLE, empty.get().findViewById(R.id.llEmptyCart).getVisibility());
         assertTrue(empty.get().isFinishing());
@@ -251,13 +236,6 @@ public class ShopTest {
         } finally {
             again.stop();
         }
-    }
-
-    private void login() {
-        session.setBoolean(true, "login_state");
-        session.setString("user_id", "1");
-        session.setString("user_name", "Alice Green");
-        session.setString("email", "alice@example.com");
     }
 
     private void cart(String storeId, ProductsInCart... rows) {

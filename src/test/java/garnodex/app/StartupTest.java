@@ -11,7 +11,6 @@ import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.TextView;
 
-import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import org.junit.Test;
@@ -20,11 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
 import java.net.ServerSocket;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -99,18 +94,7 @@ public class StartupTest {
 
     /** Starts the seeded server with other core details and the splash screen against it. */
     private void startServerWithCore(String core) throws Exception {
-        JsonObject data = new JsonParser().parse(new String(Files.readAllBytes(Paths.get("stubs/server/data.json")),
-                StandardCharsets.UTF_8)).getAsJsonObject();
-        data.add("core", new JsonParser().parse(core));
-        File file = File.createTempFile("data", ".json");
-        file.deleteOnExit();
-        Files.write(file.toPath(), data.toString().getBytes(StandardCharsets.UTF_8));
-        System.setProperty("stubserver.data", file.getPath());
-        try {
-            TestSupport.startServer();
-        } finally {
-            System.clearProperty("stubserver.data");
-        }
+        TestSupport.startServer(d -> d.add("core", new JsonParser().parse(core)));
         splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
     }
 

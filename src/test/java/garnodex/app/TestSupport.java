@@ -5,21 +5,32 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.view.GravityCompat;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
 import garnodex.app.database.DatabaseHelper;
+import garnodex.app.utils.SessionManager;
 import stubserver.ApiServer;
 
 /**
@@ -47,6 +58,42 @@ public final class TestSupport {
         instance.setAccessible(true);
         instance.set(null, null);
         return server;
+    }
+
+    /** Starts the server as {@link #startServer()} does, seeded with data.json as changed by the edit. */
+    public static ApiServer startServer(Consumer<JsonObject> edit) throws Exception {
+        JsonObject data = new JsonParser().parse(new String(Files.readAllBytes(Paths.get("stubs/server/data.json")),
+                StandardCharsets.UTF_8)).getAsJsonObject();
+        edit.accept(data);
+        Path file = Files.createTempFile("data", ".json");
+        file.toFile().deleteOnExit();
+        Files.write(file, data.toString().getBytes(StandardCharsets.UTF_8));
+        System.setProperty("stubserver.data", file.toString());
+        try {
+            return startServer();
+        } finally {
+            System.clearProperty("stubserver.data");
+        }
+    }
+
+    /** Writes the session as the app's login leaves it for the user. */
+    public static void logIn(String userId, String name, String email) {
+        SessionManager session = new SessionManager(RuntimeEnvironment.getApplication());
+        session.setBoolean(true, "login_state");
+        session.setString("user_id", userId);
+        session.setString("user_name", name);
+        session.setString("email", email);
+    }
+
+    /**
+     * Chooses the drawer entry as a user does, then waits until the progress overlay, which
+     * covers the toolbar while a screen loads, is gone.
+     */
+    public static void choose(MainActivity main, int item) {
+        main.drawerLayout.openDrawer(GravityCompat.START, false);
+        main.nvDrawer.getMenu().performIdentifierAction(item, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        waitUntil(() -> main.rlProgressLayout.getVisibility() != View.VISIBLE);
     }
 
     /** The app's start as a user makes it: the splash, then the MainActivity it opens. */

@@ -2,14 +2,10 @@ package garnodex.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.support.design.widget.NavigationView;
-import android.support.v4.view.GravityCompat;
-import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -25,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -33,7 +28,6 @@ import java.io.InputStreamReader;
 import java.net.URL;
 import java.util.List;
 
-import garnodex.app.utils.SessionManager;
 import stubserver.ApiServer;
 
 /**
@@ -55,16 +49,10 @@ public class WallTest {
 
     /** Logs in as the app's login does (user id given, or none), starts the app and opens a wall. */
     private void openWall(String userId, int item) {
-        if (userId != null) {
-            SessionManager session = new SessionManager(RuntimeEnvironment.getApplication());
-            session.setBoolean(true, "login_state");
-            session.setString("user_id", userId);
-            session.setString("user_name", "Alice Green");
-            session.setString("email", "alice@example.com");
-        }
+        if (userId != null)
+            TestSupport.logIn(userId, "Alice Green", "alice@example.com");
         main = TestSupport.launch();
-        ((DrawerLayout) main.findViewById(R.id.drawerLayout)).openDrawer(GravityCompat.START, false);
-        ((NavigationView) main.findViewById(R.id.nvDrawer)).getMenu().performIdentifierAction(item, 0);
+        TestSupport.choose(main, item);
         TestSupport.waitUntil(() -> (rvFeeds = main.findViewById(R.id.rvFeeds)) != null && rvFeeds.getChildCount() > 0);
     }
 
@@ -205,9 +193,7 @@ public class WallTest {
         assertEquals(View.VISIBLE, comments.findViewById(R.id.llBroken).getVisibility());
         assertEquals(0, feed("social", "2").getAsJsonArray("comments").size());
 
-        RecyclerView.Adapter<?> shown = rvFeeds.getAdapter();
-        back(comments); // nothing posted: the wall is not reloaded
-        idle(300);
-        assertSame(shown, rvFeeds.getAdapter());
+        back(comments); // nothing posted: no reload, which would show the progress overlay at once
+        assertEquals(View.GONE, main.findViewById(R.id.rlProgressLayout).getVisibility());
     }
 }
