@@ -115,7 +115,6 @@ public class ApiServer implements HttpHandler {
     public synchronized void handle(HttpExchange ex) throws IOException {
         String method = ex.getRequestMethod();
         String path = ex.getRequestURI().getPath().replaceFirst("^/+", "");
-        System.out.println(method + " /" + path);
         int code = 200;
         JsonObject out;
         try {

@@ -9,10 +9,6 @@ import android.util.AttributeSet;
  */
 public class FloatingHintEditText extends AppCompatEditText {
 
-    public FloatingHintEditText(Context context) {
-        super(context);
-    }
-
     public FloatingHintEditText(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

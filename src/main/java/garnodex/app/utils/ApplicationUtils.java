@@ -28,7 +28,6 @@ import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AlertDialog;
-import android.text.TextUtils;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
@@ -49,7 +48,6 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.Locale;
-import java.util.concurrent.TimeUnit;
 
 import garnodex.app.R;
 import garnodex.app.models.Appointment;
@@ -74,8 +72,6 @@ public class ApplicationUtils {
     private static final String[] MEDIA_PERMISSIONS = {Manifest.permission.READ_EXTERNAL_STORAGE,
             Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA};
 
-    private static OkHttpClient client;
-
     /**
      * Base URL of the API server, with the trailing '/' Retrofit needs. It is set with the system
      * property "garnodex.server.url" and points at this machine by default.
@@ -84,17 +80,8 @@ public class ApplicationUtils {
         return System.getProperty("garnodex.server.url", "http://localhost:8080/");
     }
 
-    /**
-     * One client is shared by every interactor, so its connection pool and threads are reused.
-     */
-    public static synchronized OkHttpClient getClient(Context context) {
-        if (client == null) {
-            client = new OkHttpClient.Builder()
-                    .connectTimeout(30, TimeUnit.SECONDS)
-                    .readTimeout(30, TimeUnit.SECONDS)
-                    .build();
-        }
-        return client;
+    public static OkHttpClient getClient(Context context) {
+        return new OkHttpClient();
     }
 
     public static String generateImageURL(String baseUrl, String fileName) {
@@ -159,18 +146,12 @@ public class ApplicationUtils {
     }
 
     /**
-     * Builds the social-login data from the Graph "me" answer. The name is "name" when sent,
-     * otherwise first and last name joined; the picture is picture.data.url when sent.
+     * Builds the social-login data from the Graph "me" answer to the fields LoginPresenterImpl asks
+     * for: the name is first and last name joined; no picture is asked for, so the image URL is empty.
      */
     public static Bundle getFacebookData(JSONObject jsonObject, AccessToken accessToken) {
-        String name = jsonObject.optString("name");
-        if (TextUtils.isEmpty(name)) {
-            name = (jsonObject.optString("first_name") + " " + jsonObject.optString("last_name")).trim();
-        }
-        JSONObject picture = jsonObject.optJSONObject("picture");
-        JSONObject pictureData = picture == null ? null : picture.optJSONObject("data");
-        return socialBundle(name, jsonObject.optString("email"),
-                pictureData == null ? "" : pictureData.optString("url"), "facebook",
+        String name = (jsonObject.optString("first_name") + " " + jsonObject.optString("last_name")).trim();
+        return socialBundle(name, jsonObject.optString("email"), "", "facebook",
                 jsonObject.optString("id", accessToken.getUserId()), accessToken.getToken());
     }
 
@@ -374,8 +355,7 @@ public class ApplicationUtils {
             float y = bounds.top + radius;
             canvas.drawCircle(x, y, radius, circlePaint);
             textPaint.setTextSize(radius * 1.3f);
-            String text = count > 99 ? "99+" : String.valueOf(count);
-            canvas.drawText(text, x, y - (textPaint.descent() + textPaint.ascent()) / 2, textPaint);
+            canvas.drawText(String.valueOf(count), x, y - (textPaint.descent() + textPaint.ascent()) / 2, textPaint);
         }
 
         @Override
