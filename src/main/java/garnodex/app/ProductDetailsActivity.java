@@ -225,19 +225,21 @@ public class ProductDetailsActivity extends AppCompatActivity implements Product
         if (product.getProdAvailability() > 0) {
             tvQuantity.setText("01");
         } else {
-            tvQuantity.setText("01");
+            tvQuantity.setText("00");
         }
     }
 
     @Override
     public void updatePriceAndTotal(int price) {
-        // Resets total to one unit and quantity to "01" together so the two stay consistent.
-        // Picking another attribute therefore restarts the quantity at 1.
-        total = price;
+        // Resets total to one unit and quantity to "01" together so the two stay consistent, or to
+        // nothing and "00" when the product is not available. Picking another attribute therefore
+        // restarts the quantity.
+        int quantity = product.getProdAvailability() > 0 ? 1 : 0;
+        total = price * quantity;
         product.setPrice(price + "");
         tvProductPrice.setText(price + " BDT");
         tvTotalPrice.setText(total + " BDT");
-        tvQuantity.setText("01");
+        tvQuantity.setText("0" + quantity);
     }
 
     @Override

@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
@@ -49,19 +50,23 @@ import garnodex.app.utils.SessionManager;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AccountTest {
 
+    private ActivityController<MainActivity> controller;
     private MainActivity main;
     private SessionManager session;
 
     @Before
     public void setUp() throws Exception {
         TestSupport.startServer();
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        main = controller.get();
         session = new SessionManager(main);
         TestSupport.choose(main, R.id.miLogin);
     }
 
+    /** The screen in flContent, or the login or signup screen inside it for flUserContent. */
     private Fragment shown(int container) {
-        return main.getSupportFragmentManager().findFragmentById(container);
+        Fragment content = main.getSupportFragmentManager().findFragmentById(R.id.flContent);
+        return container == R.id.flContent ? content : content.getChildFragmentManager().findFragmentById(container);
     }
 
     private EditText field(int id) {
@@ -205,6 +210,14 @@ public class AccountTest {
         assertEquals("Accept permission to user media", ShadowToast.getTextOfLatestToast());
         for (Intent started; (started = shadowOf(main).getNextStartedActivity()) != null; )
             assertNotEquals(Intent.ACTION_CHOOSER, started.getAction());
+    }
+
+    /** Recreated on the login screen (a rotation), the app opens home again. */
+    @Test
+    public void recreatedOnTheLoginScreenOpensHome() {
+        main = controller.recreate().get();
+        shadowOf(getMainLooper()).idle();
+        assertTrue(shown(R.id.flContent) instanceof CategoryFragment);
     }
 
     @Test

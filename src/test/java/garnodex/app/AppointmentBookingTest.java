@@ -9,6 +9,7 @@ import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -75,6 +76,11 @@ public class AppointmentBookingTest {
         assertEquals(1, server.getAppointments().size());
         assertEquals("2", server.getAppointments().get(0).get("user_id"));
         assertTrue(server.getAppointments().get(0).get("appointment_json").contains("\"type\":\"appointment\""));
+
+        server.stop(); // no answer: the failure is shown and the wait ends
+        click(R.id.tvMakeAppointment);
+        TestSupport.waitUntil(() -> "Request failed! Try again.".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.GONE, main.rlProgressLayout.getVisibility());
     }
 
     @Test

@@ -140,6 +140,10 @@ public class CouponOfferTest {
         assertEquals("Unable to use coupon right not. Try again", ShadowToast.getTextOfLatestToast());
         assertFalse(stale.isFinishing());
         assertTrue(server("coupons", null).contains("\"used_by\":\"2\""));
+
+        // Reloaded, a row recycled from that used coupon to an available one offers it.
+        TextView useMe = TestSupport.recycled(coupons(), 2, 0).findViewById(R.id.tvUseMe);
+        assertTrue(useMe.isEnabled() && useMe.getText().toString().equals("Use me"));
     }
 
     /** Whether the indicator draws the given dot filled (the current page) rather than as a ring. */

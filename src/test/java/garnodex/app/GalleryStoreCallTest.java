@@ -198,6 +198,10 @@ public class GalleryStoreCallTest {
         assertEquals("Location: north, -0.1410", bad.getText().toString());
         assertFalse(bad.isEnabled());
         assertEquals("The location is north & -0.1410", ShadowToast.getTextOfLatestToast());
+        // A row recycled while scrolling takes its new store's link.
+        assertTrue(texts(TestSupport.recycled(stores, 1, 2)).contains("Location: north, -0.1410"));
+        TextView link = TestSupport.recycled(stores, 2, 0).findViewById(R.id.tvGotoMap);
+        assertTrue(link.isEnabled() && link.getText().toString().equals("Show on map"));
         stores.getChildAt(0).findViewById(R.id.tvGotoMap).performClick();
         ViewGroup map = main.findViewById(R.id.mvStores);
         assertEquals(View.VISIBLE, map.getVisibility());

@@ -81,6 +81,11 @@ public class ShopTest {
         idle();
         categories.getChildAt(1).performClick();
         ProductActivity products = Robolectric.buildActivity(ProductActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        // Back to "All": the store chosen before is not kept.
+        store.setSelection(0);
+        idle();
+        categories.getChildAt(1).performClick();
+        assertNull(shadowOf(main).getNextStartedActivity());
         RecyclerView rows = list(products, R.id.rvProducts);
         assertEquals("Bakery", products.getTitle());
         assertEquals(Arrays.asList("Sourdough loaf", "3 BDT", "Croissant", "2 BDT"), TestSupport.texts(rows));
@@ -139,11 +144,15 @@ public class ShopTest {
     @Test
     public void productDetailsNeedLoginAndACart() throws Exception {
         ProductDetailsActivity pd = details(product("2", 1));
-        // Rye rolls: no image and no attribute.
+        // Rye rolls: no image, no attribute and none available, so nothing is added until the
+        // quantity is raised.
         assertEquals(View.GONE, pd.findViewById(R.id.rlImageContainer).getVisibility());
         assertEquals(View.GONE, pd.findViewById(R.id.rlSpinner).getVisibility());
         pd.findViewById(R.id.ivDecrease).performClick();
-        assertEquals("01", text(pd, R.id.tvQuantity));
+        assertEquals(Arrays.asList("00", "0 BDT"), Arrays.asList(text(pd, R.id.tvQuantity), text(pd, R.id.tvTotalPrice)));
+        pd.findViewById(R.id.tvAddToCart).performClick();
+        assertEquals("Number of product must be more than 00", ShadowToast.getTextOfLatestToast());
+        pd.findViewById(R.id.ivIncrease).performClick();
         pd.findViewById(R.id.tvAddToCart).performClick();
         assertEquals("Login before shopping", ShadowToast.getTextOfLatestToast());
         assertEquals(0, db.countProductsInCart(""));
@@ -163,6 +172,7 @@ public class ShopTest {
         RecyclerView rows = list(co, R.id.rvCarts);
         assertEquals(Arrays.asList("Sourdough loaf", "Quantity: ", "2", "Option: ", "Whole", "Croissant", "Quantity: ", "1"), TestSupport.texts(rows));
         assertEquals("12 BDT", text(co, R.id.tvTotalPrice));
+        assertTrue(TestSupport.texts(TestSupport.recycled(rows, 1, 0)).contains("Whole"));
         rows.getChildAt(0).findViewById(R.id.ivRemoveCart).performClick();
         idle();
         assertEquals(Arrays.asList("Croissant", "Quantity: ", "1"), TestSupport.texts(rows));

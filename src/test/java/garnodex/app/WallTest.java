@@ -77,6 +77,14 @@ public class WallTest {
         throw new AssertionError("no feed " + id);
     }
 
+    private boolean liked(String type, String id) {
+        try {
+            return feed(type, id).get("is_liked").getAsBoolean();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
     private static void idle(long ms) {
         long end = System.currentTimeMillis() + ms;
         TestSupport.waitUntil(() -> System.currentTimeMillis() > end);
@@ -111,13 +119,7 @@ public class WallTest {
 
         first = row(0);
         first.findViewById(R.id.llLike).performClick();
-        TestSupport.waitUntil(() -> {
-            try {
-                return feed("social", "1").get("is_liked").getAsBoolean();
-            } catch (Exception e) {
-                throw new AssertionError(e);
-            }
-        });
+        TestSupport.waitUntil(() -> liked("social", "1"));
         idle(200);
         assertEquals(2, feed("social", "1").get("feed_nooflikes").getAsInt());
         assertEquals(R.drawable.ic_like_sel, icon(row(0)));
@@ -143,7 +145,7 @@ public class WallTest {
         assertTrue(TestSupport.texts(row(0)).contains("2 people liked this"));
     }
 
-    /** The tap shows the social "liked" icon at once; only the server's answer gives the prayer icons. */
+    /** The server's answer sets the row's prayer icon. */
     @Test
     public void prayerLikeRowFollowsServerAnswer() throws Exception {
         openWall("1", R.id.miPrayerWall);
@@ -156,8 +158,9 @@ public class WallTest {
         assertEquals(1, feed("prayer", "3").get("feed_nooflikes").getAsInt());
 
         row(1).findViewById(R.id.llLike).performClick();
-        TestSupport.waitUntil(() -> icon(row(1)) == R.drawable.ic_prayer_selected);
-        assertTrue(feed("prayer", "4").get("is_liked").getAsBoolean());
+        TestSupport.waitUntil(() -> liked("prayer", "4"));
+        idle(200);
+        assertEquals(R.drawable.ic_prayer_selected, icon(row(1)));
     }
 
     @Test

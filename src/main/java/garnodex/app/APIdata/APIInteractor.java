@@ -156,12 +156,10 @@ public interface APIInteractor {
         void onOffersLoadingFailed();
     }
 
-    /**
-     * This listener has no failure method. A caller waiting on it hears back only when the request
-     * succeeds.
-     */
     interface OnAppointmentRequestedListener {
         void onAppointmentRequested(CommonResponse commonResponse);
+
+        void onAppointmentRequestFailed();
     }
 
     interface OnBranchLoadedListener {

@@ -431,22 +431,24 @@ public class APIInteractorImpl implements APIInteractor {
 
     @Override
     public void requestForAppointment(String jsonData, final OnAppointmentRequestedListener onAppointmentRequestedListener) {
-        // The listener is called only when the body parses and its success flag is set. An HTTP
-        // error, a false flag or a network failure ends with no callback at all.
+        // Success needs a parsed body with its success flag set. An HTTP error, a false flag or a
+        // network failure is reported as a failure.
         Call<CommonResponse> call = apiServiceInterface.requestAppointment(sessionManager.getString("user_id"), "sfasgasfgas", jsonData);
         call.enqueue(new Callback<CommonResponse>() {
             @Override
             public void onResponse(Call<CommonResponse> call, Response<CommonResponse> response) {
                 // This path tests the body's own success flag rather than the HTTP status, so a
-                // 2xx reply reporting failure is also ignored.
+                // 2xx reply reporting failure also fails.
                 if (response.body() != null && response.body().isSuccess()) {
                     onAppointmentRequestedListener.onAppointmentRequested(response.body());
+                } else {
+                    onAppointmentRequestedListener.onAppointmentRequestFailed();
                 }
             }
 
             @Override
             public void onFailure(Call<CommonResponse> call, Throwable t) {
-
+                onAppointmentRequestedListener.onAppointmentRequestFailed();
             }
         });
     }

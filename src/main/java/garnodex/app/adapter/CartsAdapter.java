@@ -55,6 +55,7 @@ public class CartsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         // A null or empty attribute hides the whole attribute row instead of showing a blank
         // label.
         if (!TextUtils.isEmpty(aCart.getAttribute())) {
+            cartViewHolder.llAttribute.setVisibility(View.VISIBLE);
             cartViewHolder.tvProductAttr.setText(aCart.getAttribute());
         }else {
             cartViewHolder.llAttribute.setVisibility(View.GONE);

@@ -103,6 +103,7 @@ public class CouponsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             tvUseMe.setEnabled(false);
             tvUseMe.setBackgroundResource(R.drawable.bg_red_rounded);
         } else {
+            tvUseMe.setText("Use me");
             tvUseMe.setEnabled(true);
             tvUseMe.setBackgroundResource(R.drawable.bg_green_rounded);
         }

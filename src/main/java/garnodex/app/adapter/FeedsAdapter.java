@@ -175,7 +175,7 @@ public class FeedsAdapter extends RecyclerView.Adapter<FeedsAdapter.FeedViewHold
                         holder.llLike.startAnimation(ApplicationUtils.loadBlinkAnimation(context));
                         // The selected look is applied at once, before the server answers.
                         // onFeedLikeFailed redraws from the unchanged data.
-                        holder.ivLike.setImageResource(R.drawable.ic_like_sel);
+                        holder.ivLike.setImageResource(feed_type.equalsIgnoreCase("social") ? R.drawable.ic_like_sel : R.drawable.ic_prayer_selected);
                         ApplicationUtils.setSelectedTextColor(holder.tvLike, context);
                     } else {
                         Toast.makeText(context, "Login to like a feed", Toast.LENGTH_SHORT).show();

@@ -108,6 +108,7 @@ public class StoreDetailAdapter extends RecyclerView.Adapter<StoreDetailAdapter.
         // The map link is shown only when both coordinates are non-empty.
         if (!TextUtils.isEmpty(storeDetail.getStore_longitude()) && !TextUtils.isEmpty(storeDetail.getStore_latitude())) {
 
+            storeDetailViewHolder.tvGotoMap.setVisibility(View.VISIBLE);
             try {
 
                 // These calls are only a parse check and their results are discarded. If either
@@ -115,6 +116,8 @@ public class StoreDetailAdapter extends RecyclerView.Adapter<StoreDetailAdapter.
                 // and shows the raw coordinates as text.
                 ApplicationUtils.formatDouble(storeDetail.getStore_latitude());
                 ApplicationUtils.formatDouble(storeDetail.getStore_longitude());
+                storeDetailViewHolder.tvGotoMap.setEnabled(true);
+                storeDetailViewHolder.tvGotoMap.setText("Show on map");
 
             } catch (NumberFormatException exception) {
 

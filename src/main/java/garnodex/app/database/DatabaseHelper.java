@@ -197,6 +197,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         Cursor cursor = db.rawQuery(selectQuery, new String[]{String.valueOf(user_id)});
 
         count = cursor.getCount();
+        cursor.close();
         db.close();
         return count;
     }
@@ -221,6 +222,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             flag = true;
         }
 
+        cursor.close();
         db.close();
 
         return flag;
@@ -243,6 +245,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         // The quantity is stored as an INTEGER and returned as text, e.g. 3 becomes "3".
         quantity = cursor.getString(cursor.getColumnIndex(DatabaseHelper.COLUMN_PROD_QUANTITY));
 
+        cursor.close();
         db.close();
 
 
@@ -276,6 +279,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 productsInCarts.add(productsInCart);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         db.close();
 
         return productsInCarts;
@@ -307,6 +311,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
             } while (cursor.moveToNext());
         }
+        cursor.close();
         db.close();
 
         return totalCost;
@@ -375,6 +380,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
             } while (cursor.moveToNext());
         }
+        cursor.close();
         db.close();
 
         return branches;
@@ -436,6 +442,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
             } while (cursor.moveToNext());
         }
+        cursor.close();
         db.close();
 
         return addresses;

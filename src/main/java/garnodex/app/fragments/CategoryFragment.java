@@ -96,7 +96,7 @@ public class CategoryFragment extends Fragment implements CategoryView {
         spinnerStore.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
-                TextView tvSpinnerText = (TextView) spinnerStore.getChildAt(spinnerStore.getSelectedItemPosition());
+                TextView tvSpinnerText = (TextView) spinnerStore.getSelectedView();
                 ApplicationUtils.setTextColorRed(tvSpinnerText, context);
             }
         });
@@ -127,7 +127,7 @@ public class CategoryFragment extends Fragment implements CategoryView {
         // The store spinner blinks and its selected text turns red to draw the user's attention to
         // it.
         spinnerStore.startAnimation(ApplicationUtils.loadBlinkSpinerAnimation(context));
-        TextView tvSpinnerText = (TextView) spinnerStore.getChildAt(spinnerStore.getSelectedItemPosition());
+        TextView tvSpinnerText = (TextView) spinnerStore.getSelectedView();
         ApplicationUtils.setTextColorRed(tvSpinnerText, context);
     }
 }

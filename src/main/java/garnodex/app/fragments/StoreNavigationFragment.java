@@ -52,8 +52,7 @@ public class StoreNavigationFragment extends Fragment implements StoreNavigation
     //Components
     private MenuItem storeMenu;
     /**
-     * Stays null until onMapReady, so store data that arrives first is handed to the presenter
-     * with a null map.
+     * Stays null until onMapReady, so store data that arrives first gets its markers there.
      */
     private GoogleMap googleMap;
     /**
@@ -354,7 +353,8 @@ public class StoreNavigationFragment extends Fragment implements StoreNavigation
         storeDetailAdapter = new StoreDetailAdapter(storeDetails, context, this);
         rvStoreDetails.setAdapter(storeDetailAdapter);
         this.storeDetails = storeDetails;
-        storeNavigationPresenter.setMarkersInMap(googleMap, storeDetails);
+        if (googleMap != null)
+            storeNavigationPresenter.setMarkersInMap(googleMap, storeDetails);
     }
 
     @Override
@@ -435,6 +435,8 @@ public class StoreNavigationFragment extends Fragment implements StoreNavigation
         this.googleMap.getUiSettings().setZoomControlsEnabled(true);
         this.googleMap.getUiSettings().setZoomGesturesEnabled(true);
         this.googleMap.getUiSettings().setAllGesturesEnabled(true);
+        if (storeDetails != null)
+            storeNavigationPresenter.setMarkersInMap(this.googleMap, storeDetails);
         // The location layer is enabled only when permission is already held. Otherwise a request
         // is made, and its result is forwarded to the presenter.
         if (ApplicationUtils.checkPermission(getActivity())) {

@@ -72,9 +72,9 @@ public class UserInfoFragment extends Fragment implements UserView {
     private void initUI(View view) {
         flUserContent = (FrameLayout) view.findViewById(R.id.flUserContent);
         ivLogo = (ImageView) view.findViewById(R.id.ivLogo);
-        fragmentManager = getFragmentManager();
-        // The presenter gets the parent's fragment manager, so child screens are added to the
-        // activity's manager, not a child manager.
+        fragmentManager = getChildFragmentManager();
+        // The presenter gets the child fragment manager, so the login or signup screen is saved,
+        // restored and removed with this fragment.
         userPresenter = new UserPresenterImpl(context, fragmentManager, this);
         userPresenter.checkUserTag(tag);
     }
@@ -99,7 +99,7 @@ public class UserInfoFragment extends Fragment implements UserView {
         // Results with request code 9001 go to whatever fragment is in flUserContent, which must
         // then be a LoginFragment or the cast fails.
         if (requestCode == 9001) {
-            LoginFragment fragment = (LoginFragment) getFragmentManager().findFragmentById(R.id.flUserContent);
+            LoginFragment fragment = (LoginFragment) fragmentManager.findFragmentById(R.id.flUserContent);
             fragment.onActivityResult(requestCode, resultCode, data);
         } else {
             super.onActivityResult(requestCode, resultCode, data);

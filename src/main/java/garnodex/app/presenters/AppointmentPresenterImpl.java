@@ -86,6 +86,12 @@ public class AppointmentPresenterImpl implements AppointmentPresenter,
         }
     }
 
+    @Override
+    public void onAppointmentRequestFailed() {
+        mainView.hideProgress();
+        mainView.showMessage("Request failed! Try again.");
+    }
+
     /**
      * Does nothing unless the session says the user is logged in. It uses nCalendar, which holds
      * the date and time chosen in the pickers.

@@ -130,7 +130,9 @@ public class CategoryPresenterImpl implements CategoryPresenter,APIInteractor.On
     private boolean checkBranchName(String branchName) {
         String prevStoreId = sessionManager.getString("store_id");
         boolean flag = false;
-        // The "All" spinner entry is not in branches, so choosing it matches nothing here.
+        // The "All" spinner entry is not in branches, so choosing it matches nothing here and
+        // leaves store_id empty.
+        store_id = "";
         for (Branch branch:branches){
             if (branchName.equalsIgnoreCase(branch.getBranch_name())){
                 store_id = branch.getBranch_id();
