@@ -13,6 +13,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import garnodex.app.R;
+import garnodex.app.presenters.LoginPresenterImpl;
 import garnodex.app.presenters.UserPresenter;
 import garnodex.app.presenters.UserPresenterImpl;
 import garnodex.app.utils.ActivityUtils;
@@ -98,7 +99,7 @@ public class UserInfoFragment extends Fragment implements UserView {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Results with request code 9001 go to whatever fragment is in flUserContent, which must
         // then be a LoginFragment or the cast fails.
-        if (requestCode == 9001) {
+        if (requestCode == LoginPresenterImpl.RC_SIGN_IN) {
             LoginFragment fragment = (LoginFragment) fragmentManager.findFragmentById(R.id.flUserContent);
             fragment.onActivityResult(requestCode, resultCode, data);
         } else {
