@@ -40,8 +40,7 @@ public class AddressAdapter extends RecyclerView.Adapter<AddressAdapter.AddressV
         View itemView = LayoutInflater.
                 from(parent.getContext()).
                 inflate(R.layout.address_row, parent, false);
-        AddressViewHolder vh = new AddressViewHolder(itemView);
-        return vh;
+        return new AddressViewHolder(itemView);
     }
 
     @Override

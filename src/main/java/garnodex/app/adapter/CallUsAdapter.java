@@ -39,8 +39,7 @@ public class CallUsAdapter extends RecyclerView.Adapter<CallUsAdapter.CallUsView
         View itemView = LayoutInflater.
                 from(parent.getContext()).
                 inflate(R.layout.call_us_row, parent, false);
-        CallUsViewHolder vh = new CallUsViewHolder(itemView);
-        return vh;
+        return new CallUsViewHolder(itemView);
     }
 
     @Override

@@ -38,8 +38,7 @@ public class CartsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         final View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.carts_row, parent, false);
-        CartViewHolder fvh = new CartViewHolder(v);
-        return fvh;
+        return new CartViewHolder(v);
     }
 
     @Override

@@ -40,8 +40,7 @@ public class CommentsAdapter extends RecyclerView.Adapter<CommentsAdapter.Commen
         View itemView = LayoutInflater.
                 from(parent.getContext()).
                 inflate(R.layout.comment_row, parent, false);
-        CommentViewHolder vh = new CommentViewHolder(itemView);
-        return vh;
+        return new CommentViewHolder(itemView);
     }
 
     @Override

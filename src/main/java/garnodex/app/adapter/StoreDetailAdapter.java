@@ -47,8 +47,7 @@ public class StoreDetailAdapter extends RecyclerView.Adapter<StoreDetailAdapter.
     @Override
     public StoreDetailViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.locations_row, viewGroup, false);
-        StoreDetailViewHolder storeDetailViewHolder = new StoreDetailViewHolder(v);
-        return storeDetailViewHolder;
+        return new StoreDetailViewHolder(v);
     }
 
     @Override

@@ -170,8 +170,7 @@ public class StoreNavigationFragment extends Fragment implements StoreNavigation
         // list.
         double lat = Double.parseDouble(storeDetails.get(0).getStore_latitude());
         double lon = Double.parseDouble(storeDetails.get(0).getStore_longitude());
-        LatLng latLng = new LatLng(lat, lon);
-        return latLng;
+        return new LatLng(lat, lon);
     }
 
     @Override

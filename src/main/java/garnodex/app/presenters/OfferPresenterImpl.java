@@ -135,8 +135,7 @@ public class OfferPresenterImpl implements OfferPresenter, APIInteractor.OnOffer
 
         for (Offer offer : offers)
         {
-            OffersPagerFragment offerTemplateFragment = OffersPagerFragment.newInstance(offer);
-            offerTemplateFragments.add(offerTemplateFragment);
+            offerTemplateFragments.add(OffersPagerFragment.newInstance(offer));
         }
 
         return offerTemplateFragments;

@@ -181,8 +181,7 @@ public class ProductDetailsPresenterImpl implements ProductDetailsPresenter
 
             for (String imgUrl : prod_images)
             {
-                BannerFragment bannerFragment = BannerFragment.newInstance(ApplicationUtils.generateImageURL("http://appbuilder.example/resources/upload/79/ProductImages/", imgUrl));
-                bannerFragments.add(bannerFragment);
+                bannerFragments.add(BannerFragment.newInstance(ApplicationUtils.generateImageURL("http://appbuilder.example/resources/upload/79/ProductImages/", imgUrl)));
             }
         }
 

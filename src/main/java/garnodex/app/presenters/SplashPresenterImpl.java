@@ -128,8 +128,7 @@ public class SplashPresenterImpl implements SplashPresenter, APIInteractor.OnBra
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        String version = pInfo.versionName;
-        return version;
+        return pInfo.versionName;
     }
 
     @Override

@@ -155,8 +155,7 @@ public class StoreNavigationPresenterImpl implements StoreNavigationPresenter, A
      * zone.
      */
     private int getToday() {
-        int day = Calendar.getInstance().get(Calendar.DAY_OF_WEEK);
-        return day;
+        return Calendar.getInstance().get(Calendar.DAY_OF_WEEK);
     }
 
     @Override
