@@ -133,19 +133,19 @@ public class CouponsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         }
     }
 
-    private void addListeners(CardView cbContainer, TextView tvUsenow, final int position,
+    private void addListeners(CardView cvContainer, TextView tvUseMe, final int position,
                               final Coupon coupon, final CouponDetails couponDetails) {
 
         // Listeners are set on every bind, replacing those of the item that used this recycled
         // view before.
-        cbContainer.setOnClickListener(new View.OnClickListener() {
+        cvContainer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 couponPresenter.openCouponDetailsActivity(coupon, couponDetails, position);
             }
         });
 
-        tvUsenow.setOnClickListener(new View.OnClickListener() {
+        tvUseMe.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 couponPresenter.onCouponUseRequested("" + coupon.getId(), position);

@@ -67,7 +67,7 @@ public class OrderFragment extends Fragment implements OrderView {
         // host activity must implement CheckoutView.
         cartsPresenter = CartsPresenterImpl.getCartsPresenterInstance(context, (CheckoutView) context);
 
-        // initUI, setData and setistener are not called here. The presenter receives this
+        // initUI, setData and setListener are not called here. The presenter receives this
         // OrderView and the inflated view and drives setup itself.
         cartsPresenter.onOrderViewCreated(this, view);
     }
@@ -108,7 +108,7 @@ public class OrderFragment extends Fragment implements OrderView {
     }
 
     @Override
-    public void setistener() {
+    public void setListener() {
         cbASAP.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {

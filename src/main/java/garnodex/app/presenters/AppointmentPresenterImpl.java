@@ -40,7 +40,7 @@ public class AppointmentPresenterImpl implements AppointmentPresenter,
     MainView mainView;
     BookingView bookingView;
     SimpleDateFormat simpleDateFormatter, simpleTimeFormatter;
-    Calendar nCalendar;
+    Calendar appointmentCalendar;
     APIInteractor apiInteractor;
 
     public AppointmentPresenterImpl(Context context, AppointmentView appointmentView
@@ -53,11 +53,11 @@ public class AppointmentPresenterImpl implements AppointmentPresenter,
         this.apiInteractor = new APIInteractorImpl(context, ApplicationUtils.generateStaticURL());
         simpleDateFormatter = new SimpleDateFormat("dd-MM-yyyy", Locale.getDefault());
         simpleTimeFormatter = new SimpleDateFormat("h:mm a", Locale.getDefault());
-        nCalendar = Calendar.getInstance();
+        appointmentCalendar = Calendar.getInstance();
     }
 
     /**
-     * Both constructors create the date and time formatters and nCalendar. The picker callbacks
+     * Both constructors create the date and time formatters and appointmentCalendar. The picker callbacks
      * and requestForAppointment read them.
      */
     public AppointmentPresenterImpl(Context context, BookingView bookingView, MainView mainView) {
@@ -70,7 +70,7 @@ public class AppointmentPresenterImpl implements AppointmentPresenter,
         // Time shown in 12-hour form; for example, 14:05 formats as "2:05 PM", with the AM/PM
         // marker taken from the default locale.
         simpleTimeFormatter = new SimpleDateFormat("h:mm a", Locale.getDefault());
-        nCalendar = Calendar.getInstance();
+        appointmentCalendar = Calendar.getInstance();
         this.mainView = mainView;
     }
 
@@ -93,12 +93,12 @@ public class AppointmentPresenterImpl implements AppointmentPresenter,
     }
 
     /**
-     * Does nothing unless the session says the user is logged in. It uses nCalendar, which holds
+     * Does nothing unless the session says the user is logged in. It uses appointmentCalendar, which holds
      * the date and time chosen in the pickers.
      */
     private void requestForAppointment(int noOfPeople, String branch_id, String room_id) {
         if (sessionManager.getBoolean("login_state")) {
-            apiInteractor.requestForAppointment(ApplicationUtils.prepareAppointmentJson(nCalendar.getTimeInMillis(), "appointment", noOfPeople, branch_id, room_id), this);
+            apiInteractor.requestForAppointment(ApplicationUtils.prepareAppointmentJson(appointmentCalendar.getTimeInMillis(), "appointment", noOfPeople, branch_id, room_id), this);
             if (mainView != null) {
                 mainView.showProgress();
             }
@@ -124,7 +124,7 @@ public class AppointmentPresenterImpl implements AppointmentPresenter,
 
     @Override
     public void openDatePickerDialog() {
-        // The dialog opens on today's date. Only year, month and day of nCalendar change, so a
+        // The dialog opens on today's date. Only year, month and day of appointmentCalendar change, so a
         // time picked earlier is kept.
         final Calendar calendar = Calendar.getInstance();
         DatePickerDialog datePickerDialog = new DatePickerDialog(context
@@ -133,8 +133,8 @@ public class AppointmentPresenterImpl implements AppointmentPresenter,
             public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
                 // monthOfYear is zero-based, the same as Calendar months, so it is passed through
                 // unchanged.
-                nCalendar.set(year, monthOfYear, dayOfMonth);
-                String date = simpleDateFormatter.format(nCalendar.getTime());
+                appointmentCalendar.set(year, monthOfYear, dayOfMonth);
+                String date = simpleDateFormatter.format(appointmentCalendar.getTime());
                 if (bookingView != null) {
                     bookingView.setDate(date);
                 }
@@ -155,9 +155,9 @@ public class AppointmentPresenterImpl implements AppointmentPresenter,
         TimePickerDialog timePickerDialog = new TimePickerDialog(context, new TimePickerDialog.OnTimeSetListener() {
             @Override
             public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
-                nCalendar.set(Calendar.HOUR_OF_DAY, hourOfDay);
-                nCalendar.set(Calendar.MINUTE, minute);
-                String time = simpleTimeFormatter.format(nCalendar.getTime());
+                appointmentCalendar.set(Calendar.HOUR_OF_DAY, hourOfDay);
+                appointmentCalendar.set(Calendar.MINUTE, minute);
+                String time = simpleTimeFormatter.format(appointmentCalendar.getTime());
                 if (bookingView != null) {
                     bookingView.setTime(time);
                 }

@@ -47,11 +47,11 @@ public class CartsPresenterImpl implements CartsPresenter,
     private DatabaseHelper databaseHelper;
     private ArrayList<Cart> productsInCarts;
     private int totalPrice;
-    private String TAG;
+    private String currentTag;
     private ArrayList<Address> addresses;
     private SessionManager sessionManager;
     private long receivingTime;
-    private Calendar nCalendar;
+    private Calendar receivingCalendar;
     /**
      * -1 means no address chosen. The same value is kept in the session key "address_index".
      */
@@ -104,7 +104,7 @@ public class CartsPresenterImpl implements CartsPresenter,
     @Override
     public void selectFragment(FragmentManager fragmentManager, String tag) {
         this.fragmentManager = fragmentManager;
-        this.TAG = tag;
+        this.currentTag = tag;
         Fragment fragment = null;
         switch (tag) {
             case "carts":
@@ -129,9 +129,9 @@ public class CartsPresenterImpl implements CartsPresenter,
 
     @Override
     public void checkoutButtonClicked() {
-        // selectFragment must run first; a switch on a null TAG throws NullPointerException.
-        Log.e("BUTTONCLICKED TAG", TAG);
-        switch (TAG) {
+        // selectFragment must run first; a switch on a null currentTag throws NullPointerException.
+        Log.e("BUTTONCLICKED TAG", currentTag);
+        switch (currentTag) {
             case "carts":
                 // With an empty cart the button returns to the main screen instead of moving on.
                 if (productsInCarts.size() > 0) {
@@ -163,7 +163,7 @@ public class CartsPresenterImpl implements CartsPresenter,
     public void updateCheckoutView() {
         String abTitle = "";
         String btnText = "";
-        switch (TAG) {
+        switch (currentTag) {
             case "carts":
                 abTitle = context.getString(R.string.cart);
                 btnText = context.getString(R.string.choose_delivery_info);
@@ -171,13 +171,13 @@ public class CartsPresenterImpl implements CartsPresenter,
             case "delivery":
                 abTitle = context.getString(R.string.cart);
                 btnText = context.getString(R.string.choose_delivery_info);
-                TAG = "carts";
+                currentTag = "carts";
                 break;
             case "order":
                 abTitle = context.getString(R.string.delivery_info);
                 btnText = context.getString(R.string.proceed_to_checkout);
                 sessionManager.setInteger("address_index", -1);
-                TAG = "delivery";
+                currentTag = "delivery";
                 break;
         }
         checkoutView.setActionbarTitle(abTitle);
@@ -338,12 +338,12 @@ public class CartsPresenterImpl implements CartsPresenter,
     public void onOrderViewCreated(OrderView orderView, View view) {
         this.orderView = orderView;
         this.orderView.initUI(view);
-        this.orderView.setistener();
+        this.orderView.setListener();
         addresses = databaseHelper.getAddresses();
         // Starts at now. The time picker changes only hour and minute, so the receiving time falls
         // on the current day.
-        nCalendar = Calendar.getInstance();
-        receivingTime = nCalendar.getTimeInMillis();
+        receivingCalendar = Calendar.getInstance();
+        receivingTime = receivingCalendar.getTimeInMillis();
         simpleTimeFormatter = new SimpleDateFormat("h:mm a", Locale.getDefault());
         addressIndex = sessionManager.getInteger("address_index");
         // The chosen address is shown only when an index has been set and addresses exist.
@@ -365,11 +365,11 @@ public class CartsPresenterImpl implements CartsPresenter,
         TimePickerDialog timePickerDialog = new TimePickerDialog(context, new TimePickerDialog.OnTimeSetListener() {
             @Override
             public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
-                nCalendar.set(Calendar.HOUR_OF_DAY, hourOfDay);
-                nCalendar.set(Calendar.MINUTE, minute);
-                String time = simpleTimeFormatter.format(nCalendar.getTime());
+                receivingCalendar.set(Calendar.HOUR_OF_DAY, hourOfDay);
+                receivingCalendar.set(Calendar.MINUTE, minute);
+                String time = simpleTimeFormatter.format(receivingCalendar.getTime());
                 orderView.setTime(time);
-                receivingTime = nCalendar.getTimeInMillis();
+                receivingTime = receivingCalendar.getTimeInMillis();
                 // Saved as epoch milliseconds in text form; placeOrder treats an empty value as no
                 // time chosen.
                 sessionManager.setString("recv_time", receivingTime + "");

@@ -5,7 +5,7 @@ package garnodex.app.presenters;
  */
 public interface CommentsPresenter {
 
-    void submitComment(String comment,String path_url);
+    void submitComment(String comment,String feed_id);
 
     void onResume();
 

@@ -48,12 +48,12 @@ public class GalleryPresenterImpl implements GalleryPresenter,APIInteractor.OnIm
     }
 
     @Override
-    public void onImageLoaded(ArrayList<Album> urls) {
+    public void onImageLoaded(ArrayList<Album> albums) {
         // Albums are applied only when galleryView is set. Progress is hidden either way.
         if (galleryView!=null) {
-            if (urls.size()>0) {
+            if (albums.size()>0) {
                 mainView.showOrHideRobot(false);
-                galleryView.setAlbums(urls);
+                galleryView.setAlbums(albums);
             } else {
                 mainView.showOrHideRobot(true);
             }

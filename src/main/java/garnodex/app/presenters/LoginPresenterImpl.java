@@ -163,14 +163,14 @@ public class LoginPresenterImpl implements LoginPresenter, APIInteractor.OnLogin
         ArrayList<String> permissions = new ArrayList<>();
         permissions.add("email");
         loginManager.logInWithReadPermissions(loginFragment, permissions);
-        loginManager.registerCallback(callbackManager, facebookCallbackManager);
+        loginManager.registerCallback(callbackManager, facebookCallback);
     }
 
     /**
      * On success, the user's profile is fetched from the Graph "me" request and passed to
      * socialLogin. Cancel and error only log, and no progress is shown for them.
      */
-    FacebookCallback<LoginResult> facebookCallbackManager = new FacebookCallback<LoginResult>()
+    FacebookCallback<LoginResult> facebookCallback = new FacebookCallback<LoginResult>()
     {
         @Override
         public void onSuccess(LoginResult loginResult)

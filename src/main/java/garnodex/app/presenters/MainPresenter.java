@@ -9,7 +9,7 @@ import android.view.MenuItem;
 public interface MainPresenter
 {
     void checkCart();
-    void openSuperFragment(MenuItem menuItem, DrawerLayout drawerLayout, String titleForActionbar, String TAG);
+    void openSuperFragment(MenuItem menuItem, DrawerLayout drawerLayout, String titleForActionbar, String tag);
     void logOut();
     void onCreate();
 }

@@ -70,9 +70,9 @@ public class MainPresenterImpl implements MainPresenter
      * closed.
      */
     @Override
-    public void openSuperFragment(MenuItem menuItem, DrawerLayout drawerLayout, String titleForActionbar, String TAG)
+    public void openSuperFragment(MenuItem menuItem, DrawerLayout drawerLayout, String titleForActionbar, String tag)
     {
-        UserInfoFragment userInfoFragment = UserInfoFragment.newInstance(TAG);
+        UserInfoFragment userInfoFragment = UserInfoFragment.newInstance(tag);
         ActivityUtils.addFragmentToActivity(fragmentManager, userInfoFragment, R.id.flContent);
         menuItem.setVisible(false);
         drawerLayout.closeDrawers();

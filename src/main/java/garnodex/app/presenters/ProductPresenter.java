@@ -5,7 +5,7 @@ package garnodex.app.presenters;
  */
 public interface ProductPresenter
 {
-    void onProductActivityCreate(String catId, String TAG);
+    void onProductActivityCreate(String catId, String storeId);
     void checkCart();
 
 }

@@ -6,10 +6,7 @@ import garnodex.app.models.Address;
 
 public interface OrderView {
     void initUI(View view);
-    /**
-     * Declared as setistener; overrides must use this exact spelling.
-     */
-    void setistener();
+    void setListener();
     void setData(Address address);
     void setTime(String time);
 }
