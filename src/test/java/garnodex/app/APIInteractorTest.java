@@ -19,7 +19,7 @@ import garnodex.app.utils.ApplicationUtils;
 import okhttp3.ResponseBody;
 import stubserver.ApiServer;
 
-/** J17: the API calls no screen uses, through the app's own APIInteractorImpl. */
+/** The API calls no screen uses, through the app's own APIInteractorImpl. */
 @RunWith(RobolectricTestRunner.class)
 public class APIInteractorTest {
 

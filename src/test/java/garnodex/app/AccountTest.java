@@ -43,7 +43,7 @@ import garnodex.app.fragments.SignupFragment;
 import garnodex.app.utils.SessionManager;
 
 /**
- * Jobs J6 to J8: login and logout, sign up, Google and Facebook sign-in, from the drawer's login
+ * Login and logout, sign up, Google and Facebook sign-in, from the drawer's login
  * entry of MainActivity against the API server replacement.
  */
 @RunWith(RobolectricTestRunner.class)

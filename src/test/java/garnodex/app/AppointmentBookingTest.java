@@ -25,7 +25,7 @@ import java.util.Arrays;
 
 import stubserver.ApiServer;
 
-/** J15 appointment and J16 booking: from the drawer, through the pickers, to the server. */
+/** Appointment and booking: from the drawer, through the pickers, to the server. */
 @RunWith(RobolectricTestRunner.class)
 public class AppointmentBookingTest {
 

@@ -35,7 +35,7 @@ import garnodex.app.customcontrol.CirclePageIndicator;
 import stubserver.ApiServer;
 
 /**
- * J10 and J11: the coupon list with its details screen and the coupon's use on the server, and the
+ * The coupon list with its details screen and the coupon's use on the server, and the
  * offer pager with its page indicator and per-page image. Their failed and offline loads are in
  * GalleryStoreCallTest, with the other screens' failures.
  */

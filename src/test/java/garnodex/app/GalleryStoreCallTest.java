@@ -40,8 +40,8 @@ import java.util.List;
 import stubserver.ApiServer;
 
 /**
- * Jobs J12 (gallery), J13 (store locator) and J14 (call us), each from its drawer entry, and the
- * failed or offline loads of these screens and of the coupon and offer screens (J10, J11).
+ * Gallery, store locator and call us, each from its drawer entry, and the
+ * failed or offline loads of these screens and of the coupon and offer screens.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

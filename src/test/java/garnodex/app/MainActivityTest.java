@@ -27,7 +27,7 @@ import garnodex.app.database.DatabaseHelper;
 import garnodex.app.models.ProductsInCart;
 
 /**
- * J2, the main screen: drawer header and entries, home and cart badge (the results it hands on are
+ * The main screen: drawer header and entries, home and cart badge (the results it hands on are
  * checked by the screens that ask for them: AccountTest, WallTest, GalleryStoreCallTest). It opens
  * from the splash screen; Alice is logged in with two cart rows; Bob has one.
  */

@@ -49,7 +49,7 @@ import garnodex.app.utils.SessionManager;
 import stubserver.ApiServer;
 
 /**
- * J3 shop, J4 product details, J5 cart and checkout, against the API server replacement.
+ * Shop, product details, cart and checkout, against the API server replacement.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShopTest {

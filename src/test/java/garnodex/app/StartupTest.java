@@ -27,7 +27,7 @@ import garnodex.app.database.DatabaseHelper;
 import garnodex.app.models.Branch;
 
 /**
- * J1, start-up: SplashActivity asks the server for its core details and goes on, or stops, by
+ * Start-up: SplashActivity asks the server for its core details and goes on, or stops, by
  * their status and version and by the connection.
  */
 @RunWith(RobolectricTestRunner.class)

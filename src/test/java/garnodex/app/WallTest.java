@@ -31,7 +31,7 @@ import java.util.List;
 import stubserver.ApiServer;
 
 /**
- * J9: the social and prayer walls from the drawer, likes on the server, and the comment screen
+ * The social and prayer walls from the drawer, likes on the server, and the comment screen
  * with its way back to the wall.
  */
 @RunWith(RobolectricTestRunner.class)
