@@ -238,8 +238,7 @@ public class ProductDetailsActivity extends AppCompatActivity implements Product
         total = price * quantity;
         product.setPrice(price + "");
         tvProductPrice.setText(price + " BDT");
-        tvTotalPrice.setText(total + " BDT");
-        tvQuantity.setText("0" + quantity);
+        updateTotalAndQuantity(quantity);
     }
 
     @Override

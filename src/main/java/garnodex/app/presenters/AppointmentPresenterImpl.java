@@ -45,20 +45,13 @@ public class AppointmentPresenterImpl implements AppointmentPresenter,
 
     public AppointmentPresenterImpl(Context context, AppointmentView appointmentView
             , MainView mainView) {
-        this.context = context;
-        this.sessionManager = new SessionManager(context);
-        this.databaseHelper = DatabaseHelper.getInstance(context);
+        this(context, (BookingView) null, mainView);
         this.appointmentView = appointmentView;
-        this.mainView = mainView;
-        this.apiInteractor = new APIInteractorImpl(context, ApplicationUtils.generateStaticURL());
-        simpleDateFormatter = new SimpleDateFormat("dd-MM-yyyy", Locale.getDefault());
-        simpleTimeFormatter = new SimpleDateFormat("h:mm a", Locale.getDefault());
-        appointmentCalendar = Calendar.getInstance();
     }
 
     /**
-     * Both constructors create the date and time formatters and appointmentCalendar. The picker callbacks
-     * and requestForAppointment read them.
+     * Creates the date and time formatters and appointmentCalendar, for both screens: the
+     * constructor above calls this one. The picker callbacks and requestForAppointment read them.
      */
     public AppointmentPresenterImpl(Context context, BookingView bookingView, MainView mainView) {
         this.context = context;
