@@ -24,15 +24,10 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.Collections;
 import java.util.List;
-import java.util.Scanner;
 
 import garnodex.app.customcontrol.CirclePageIndicator;
-import stubserver.ApiServer;
 
 /**
  * The coupon list with its details screen and the coupon's use on the server, and the
@@ -44,12 +39,11 @@ import stubserver.ApiServer;
 @Config(qualifiers = "h1000dp")
 public class CouponOfferTest {
 
-    private ApiServer server;
     private MainActivity main;
 
     @Before
     public void setUp() throws Exception {
-        server = TestSupport.startServer();
+        TestSupport.startServer();
         TestSupport.logIn("1", "Alice Green", "alice@example.com");
         main = TestSupport.launch();
     }
@@ -73,19 +67,6 @@ public class CouponOfferTest {
         return Robolectric.buildActivity(CouponDetailsActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
     }
 
-    private String server(String path, String form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://localhost:" + server.port() + "/" + path).openConnection();
-        if (form != null) {
-            c.setDoOutput(true);
-            try (OutputStream out = c.getOutputStream()) {
-                out.write(form.getBytes("UTF-8"));
-            }
-        }
-        try (Scanner s = new Scanner(c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream()).useDelimiter("\\A")) {
-            return s.next();
-        }
-    }
-
     private int count(List<String> texts, String text) {
         return Collections.frequency(texts, text);
     }
@@ -105,9 +86,9 @@ public class CouponOfferTest {
         details.findViewById(R.id.tvYes).performClick();
         TestSupport.waitUntil(details::isFinishing);
         assertEquals("Coupon is now used", ShadowToast.getTextOfLatestToast());
-        assertTrue(server("coupons", null), server("coupons", null).contains(
+        assertTrue(TestSupport.fromServer("coupons", null), TestSupport.fromServer("coupons", null).contains(
                 "\"id\":\"2\",\"title\":\"Buy 2 lemonades, get 1 free\",\"end_time\":\"1893456000000\",\"type\":\"buyget\",\"image\":\"coupon_lemonade.png\",\"availability\":false"));
-        assertTrue(server("coupons", null).contains("\"used_by\":\"1\""));
+        assertTrue(TestSupport.fromServer("coupons", null).contains("\"used_by\":\"1\""));
 
         // Reloaded, the used coupon shows a disabled "Used".
         RecyclerView reloaded = coupons();
@@ -130,16 +111,16 @@ public class CouponOfferTest {
         assertEquals(View.GONE, discount.findViewById(R.id.llBuyGet).getVisibility());
         discount.findViewById(R.id.tvNo).performClick();
         assertTrue(discount.isFinishing());
-        assertFalse(server("coupons", null).contains("\"availability\":false"));
+        assertFalse(TestSupport.fromServer("coupons", null).contains("\"availability\":false"));
 
         // Used by someone else after the list was loaded: the server refuses, the screen stays.
         CouponDetailsActivity stale = details(rv, 2);
-        assertTrue(server("coupon/use", "business_app_user_id=2&coupon_id=3").contains("\"success\":true"));
+        assertTrue(TestSupport.fromServer("coupon/use", "business_app_user_id=2&coupon_id=3").contains("\"success\":true"));
         stale.findViewById(R.id.tvYes).performClick();
         TestSupport.waitUntil(() -> stale.findViewById(R.id.rlProgressLayout).getVisibility() == View.GONE);
         assertEquals("Unable to use coupon right not. Try again", ShadowToast.getTextOfLatestToast());
         assertFalse(stale.isFinishing());
-        assertTrue(server("coupons", null).contains("\"used_by\":\"2\""));
+        assertTrue(TestSupport.fromServer("coupons", null).contains("\"used_by\":\"2\""));
 
         // Reloaded, a row recycled from that used coupon to an available one offers it.
         TextView useMe = TestSupport.recycled(coupons(), 2, 0).findViewById(R.id.tvUseMe);

@@ -32,10 +32,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStreamReader;
-import java.net.URL;
 import java.util.Arrays;
-import java.util.List;
 
 import stubserver.ApiServer;
 
@@ -53,30 +50,19 @@ public class GalleryStoreCallTest {
     @Before
     public void setUp() throws Exception {
         server = TestSupport.startServer();
-        start();
-    }
-
-    /** The app's start: splash, then the main screen it opens. */
-    private void start() {
         main = TestSupport.launch();
     }
 
     /** Chooses the drawer entry and waits until its list shows rows. */
     private RecyclerView open(int item, int list) {
         TestSupport.choose(main, item);
-        TestSupport.waitUntil(() -> main.findViewById(list) != null
-                && ((RecyclerView) main.findViewById(list)).getChildCount() > 0);
-        return main.findViewById(list);
-    }
-
-    private static List<String> texts(View v) {
-        return TestSupport.texts(v);
+        return TestSupport.list(main, list);
     }
 
     @Test
     public void galleryListsAlbumsOpensOneTogglesLayoutAndShowsAPhoto() {
         RecyclerView albums = open(R.id.miGallery, R.id.rvAlbums);
-        assertEquals(Arrays.asList("Opening day", "(3)", "Bakery", "(2)"), texts(albums));
+        assertEquals(Arrays.asList("Opening day", "(3)", "Bakery", "(2)"), TestSupport.texts(albums));
 
         albums.getChildAt(1).performClick();
         Intent intent = shadowOf(main).getNextStartedActivity();
@@ -102,8 +88,7 @@ public class GalleryStoreCallTest {
     public void storeLocatorListsStoresShowsMapMarkerCardCallsAndBackReturns() throws Exception {
         RecyclerView stores = open(R.id.miStoreLocator, R.id.rvStoreDetails);
         TestSupport.waitUntil(() -> stores.getChildCount() == 3);
-        JsonObject answer = new JsonParser().parse(new InputStreamReader(
-                new URL("http://localhost:" + server.port() + "/store-navigation").openStream())).getAsJsonObject();
+        JsonObject answer = new JsonParser().parse(TestSupport.fromServer("store-navigation", null)).getAsJsonObject();
         for (int i = 0; i < 3; i++) {
             View row = stores.getChildAt(i);
             JsonObject s = answer.getAsJsonArray("store_details").get(i).getAsJsonObject();
@@ -111,14 +96,14 @@ public class GalleryStoreCallTest {
             assertEquals(s.get("is_open").getAsBoolean() ? "OPEN" : "CLOSE", ((TextView) row.findViewById(R.id.tvOpenOrClose)).getText().toString());
         }
         stores.getChildAt(0).findViewById(R.id.llShowSchedule).performClick();
-        assertTrue(texts(stores.getChildAt(0)).containsAll(Arrays.asList("Downtown", "1 Main Square", "555-0201", "9:00 AM To 9:00 PM", "Closed")));
+        assertTrue(TestSupport.texts(stores.getChildAt(0)).containsAll(Arrays.asList("Downtown", "1 Main Square", "555-0201", "9:00 AM To 9:00 PM", "Closed")));
 
         Toolbar toolbar = main.findViewById(R.id.abMain);
         toolbar.getMenu().performIdentifierAction(R.id.miStoreView, 0);
         ViewGroup map = main.findViewById(R.id.mvStores);
         assertEquals(View.VISIBLE, map.getVisibility());
         assertEquals(View.GONE, stores.getVisibility());
-        assertEquals(Arrays.asList("Downtown", "Harbour", "Old Town"), texts(map));
+        assertEquals(Arrays.asList("Downtown", "Harbour", "Old Town"), TestSupport.texts(map));
 
         marker(map, "Harbour").performClick();
         View card = main.findViewById(R.id.incStoreDetails);
@@ -158,7 +143,7 @@ public class GalleryStoreCallTest {
     public void callUsAsksForThePermissionThenCallsAndARefusalShowsTheMessage() {
         RecyclerView numbers = open(R.id.miCallUs, R.id.rvCallUs);
         TestSupport.waitUntil(() -> numbers.getChildCount() == 3);
-        assertEquals(Arrays.asList("Head office", "555-0100", "Downtown", "555-0201", "Harbour", "555-0202"), texts(numbers));
+        assertEquals(Arrays.asList("Head office", "555-0100", "Downtown", "555-0201", "Harbour", "555-0202"), TestSupport.texts(numbers));
 
         numbers.getChildAt(2).findViewById(R.id.ivCall).performClick();
         ShadowActivity.PermissionsRequest asked = shadowOf(main).getLastRequestedPermission();
@@ -190,7 +175,7 @@ public class GalleryStoreCallTest {
             d.getAsJsonArray("albums").get(1).getAsJsonObject().add("photos", new JsonArray());
             d.add("call_us", new JsonArray());
         });
-        start();
+        main = TestSupport.launch();
         RecyclerView stores = open(R.id.miStoreLocator, R.id.rvStoreDetails);
         TestSupport.waitUntil(() -> stores.getChildCount() == 3);
         assertEquals(View.GONE, stores.getChildAt(1).findViewById(R.id.tvGotoMap).getVisibility());
@@ -199,16 +184,16 @@ public class GalleryStoreCallTest {
         assertFalse(bad.isEnabled());
         assertEquals("The location is north & -0.1410", ShadowToast.getTextOfLatestToast());
         // A row recycled while scrolling takes its new store's link.
-        assertTrue(texts(TestSupport.recycled(stores, 1, 2)).contains("Location: north, -0.1410"));
+        assertTrue(TestSupport.texts(TestSupport.recycled(stores, 1, 2)).contains("Location: north, -0.1410"));
         TextView link = TestSupport.recycled(stores, 2, 0).findViewById(R.id.tvGotoMap);
         assertTrue(link.isEnabled() && link.getText().toString().equals("Show on map"));
         stores.getChildAt(0).findViewById(R.id.tvGotoMap).performClick();
         ViewGroup map = main.findViewById(R.id.mvStores);
         assertEquals(View.VISIBLE, map.getVisibility());
-        assertEquals(Arrays.asList("Downtown"), texts(map));
+        assertEquals(Arrays.asList("Downtown"), TestSupport.texts(map));
 
         RecyclerView albums = open(R.id.miGallery, R.id.rvAlbums);
-        assertEquals(Arrays.asList("Opening day", "(3)", "Bakery", "(0)"), texts(albums));
+        assertEquals(Arrays.asList("Opening day", "(3)", "Bakery", "(0)"), TestSupport.texts(albums));
 
         TestSupport.choose(main, R.id.miCallUs);
         TestSupport.waitUntil(() -> main.findViewById(R.id.llBroken).getVisibility() == View.VISIBLE);

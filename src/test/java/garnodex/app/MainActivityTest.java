@@ -5,9 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.graphics.Canvas;
-import android.graphics.Paint;
-import android.graphics.drawable.LayerDrawable;
 import android.support.design.widget.NavigationView;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -61,7 +58,7 @@ public class MainActivityTest {
 
         // The badge counts Alice's rows only, and the cart opens the checkout.
         assertTrue(main.menuItem.isVisible());
-        assertEquals(List.of("2"), badgeTexts());
+        assertEquals(List.of("2"), TestSupport.badge(main.menuItem));
         ((Toolbar) main.findViewById(R.id.abMain)).getMenu().performIdentifierAction(R.id.miCart, 0);
         assertEquals(CheckoutActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 
@@ -87,21 +84,5 @@ public class MainActivityTest {
 
     private Fragment shown() {
         return main.getSupportFragmentManager().findFragmentById(R.id.flContent);
-    }
-
-    /** The texts the cart icon's badge layer draws. */
-    private List<String> badgeTexts() {
-        List<String> drawn = new ArrayList<>();
-        ((LayerDrawable) main.menuItem.getIcon()).findDrawableByLayerId(R.id.ic_badge).draw(new Canvas() {
-            @Override
-            public void drawCircle(float x, float y, float radius, Paint paint) {
-            }
-
-            @Override
-            public void drawText(String text, float x, float y, Paint paint) {
-                drawn.add(text);
-            }
-        });
-        return drawn;
     }
 }

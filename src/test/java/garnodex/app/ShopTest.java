@@ -7,9 +7,6 @@ import android.app.Activity;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Canvas;
-import android.graphics.Paint;
-import android.graphics.drawable.LayerDrawable;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
@@ -34,8 +31,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStreamReader;
-import java.net.URL;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Map;
@@ -66,9 +61,9 @@ public class ShopTest {
 
     @Test
     public void shopListsTheChosenStoresProductsOfACategory() {
-        MainActivity main = home();
+        MainActivity main = TestSupport.launch();
         TestSupport.choose(main, R.id.miShop);
-        RecyclerView categories = list(main, R.id.rvCategory);
+        RecyclerView categories = TestSupport.list(main, R.id.rvCategory);
         Spinner store = main.findViewById(R.id.spinnerStore);
         assertEquals(Arrays.asList("Bakery", "3 items"), TestSupport.texts(categories.getChildAt(1)));
         assertEquals(4, store.getCount());
@@ -86,7 +81,7 @@ public class ShopTest {
         idle();
         categories.getChildAt(1).performClick();
         assertNull(shadowOf(main).getNextStartedActivity());
-        RecyclerView rows = list(products, R.id.rvProducts);
+        RecyclerView rows = TestSupport.list(products, R.id.rvProducts);
         assertEquals("Bakery", products.getTitle());
         assertEquals(Arrays.asList("Sourdough loaf", "3 BDT", "Croissant", "2 BDT"), TestSupport.texts(rows));
         rows.getChildAt(1).findViewById(R.id.cvContainer).performClick();
@@ -100,8 +95,8 @@ public class ShopTest {
     public void categoriesWithoutBannersAndACartFromAnotherStore() throws Exception {
         server = TestSupport.startServer(d -> d.add("banners", new JsonArray()));
         cart("1", new ProductsInCart("2", "Croissant", 1, "", 2));
-        MainActivity main = home();
-        RecyclerView categories = list(main, R.id.rvCategory);
+        MainActivity main = TestSupport.launch();
+        RecyclerView categories = TestSupport.list(main, R.id.rvCategory);
         assertTrue(categories.getAdapter() instanceof garnodex.app.adapter.CategoryWithoutBannerAdapter);
         ((Spinner) main.findViewById(R.id.spinnerStore)).setSelection(2);
         idle();
@@ -130,7 +125,7 @@ public class ShopTest {
         assertEquals(Arrays.asList("5 BDT", "02", "10 BDT"), Arrays.asList(text(pd, R.id.tvProductPrice), text(pd, R.id.tvQuantity), text(pd, R.id.tvTotalPrice)));
         pd.findViewById(R.id.tvAddToCart).performClick();
         assertEquals(10, db.getProductsTotalCostInCart("1"));
-        assertEquals("1", badge(pd));
+        assertEquals(Arrays.asList("1"), TestSupport.badge(((Toolbar) pd.findViewById(R.id.abProduct)).getMenu().findItem(R.id.miCart)));
         pd.findViewById(R.id.tvAddToCart).performClick();
         assertEquals(1, db.countProductsInCart("1"));
         assertEquals(4, db.getCarts("1").get(0).getQuantity());
@@ -169,7 +164,7 @@ public class ShopTest {
         cart("1", new ProductsInCart("1", "Sourdough loaf", 2, "Whole", 10), new ProductsInCart("2", "Croissant", 1, "", 2));
         ActivityController<CheckoutActivity> controller = Robolectric.buildActivity(CheckoutActivity.class).setup();
         CheckoutActivity co = controller.get();
-        RecyclerView rows = list(co, R.id.rvCarts);
+        RecyclerView rows = TestSupport.list(co, R.id.rvCarts);
         assertEquals(Arrays.asList("Sourdough loaf", "Quantity: ", "2", "Option: ", "Whole", "Croissant", "Quantity: ", "1"), TestSupport.texts(rows));
         assertEquals("12 BDT", text(co, R.id.tvTotalPrice));
         assertTrue(TestSupport.texts(TestSupport.recycled(rows, 1, 0)).contains("Whole"));
@@ -192,7 +187,7 @@ public class ShopTest {
         add.findViewById(R.id.tvSubmitInfo).performClick();
         assertTrue(add.isFinishing());
         controller.pause().resume();
-        RecyclerView addresses = list(co, R.id.rvAddresses);
+        RecyclerView addresses = TestSupport.list(co, R.id.rvAddresses);
         co.findViewById(R.id.tvCheckout).performClick();
         assertEquals("Select an address", ShadowToast.getTextOfLatestToast());
         addresses.getChildAt(0).findViewById(R.id.cvContainer).performClick();
@@ -220,7 +215,7 @@ public class ShopTest {
         db.insertAddress(new Address("Alice", "UK", "London", "Soho", "Dean St", "7", "", "555-0303", ""));
         CheckoutActivity co = Robolectric.buildActivity(CheckoutActivity.class).setup().get();
         co.findViewById(R.id.tvCheckout).performClick();
-        list(co, R.id.rvAddresses).getChildAt(0).findViewById(R.id.cvContainer).performClick();
+        TestSupport.list(co, R.id.rvAddresses).getChildAt(0).findViewById(R.id.cvContainer).performClick();
         co.findViewById(R.id.tvCheckout).performClick();
         idle();
         co.findViewById(R.id.tvCheckout).performClick();
@@ -254,16 +249,9 @@ public class ShopTest {
             db.insertProductsInCart(row, "1");
     }
 
-    /** Launched as a user does: the splash caches the branches and opens the shop. */
-    private MainActivity home() {
-        return TestSupport.launch();
-    }
-
     private Product product(String storeId, int index) throws Exception {
-        URL url = new URL("http://localhost:" + server.port() + "/products/" + storeId + "/1");
-        try (InputStreamReader in = new InputStreamReader(url.openStream(), "UTF-8")) {
-            return new Gson().fromJson(in, ProductsResponse.class).getProducts().get(index);
-        }
+        return new Gson().fromJson(TestSupport.fromServer("products/" + storeId + "/1", null), ProductsResponse.class)
+                .getProducts().get(index);
     }
 
     private ProductDetailsActivity details(Product product) {
@@ -274,32 +262,11 @@ public class ShopTest {
         return pd;
     }
 
-    private static RecyclerView list(Activity activity, int id) {
-        TestSupport.waitUntil(() -> {
-            RecyclerView rv = activity.findViewById(id);
-            return rv != null && rv.getChildCount() > 0;
-        });
-        return activity.findViewById(id);
-    }
-
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** The count the cart icon's badge layer draws. */
-    private static String badge(ProductDetailsActivity pd) {
-        StringBuilder drawn = new StringBuilder();
-        LayerDrawable icon = (LayerDrawable) ((Toolbar) pd.findViewById(R.id.abProduct)).getMenu().findItem(R.id.miCart).getIcon();
-        icon.findDrawableByLayerId(R.id.ic_badge).draw(new Canvas() {
-            @Override
-            public void drawText(String text, float x, float y, Paint paint) {
-                drawn.append(text);
-            }
-        });
-        return drawn.toString();
     }
 }

@@ -6,7 +6,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import org.junit.Test;
@@ -39,10 +38,7 @@ public class StartApp {
             show("splash", splash);
         }
         Activity main = Robolectric.buildActivity(MainActivity.class, next[0]).setup().get();
-        TestSupport.waitUntil(() -> {
-            RecyclerView list = main.findViewById(R.id.rvCategory);
-            return list != null && list.getChildCount() > 0;
-        });
+        TestSupport.list(main, R.id.rvCategory);
         show("main", main);
     }
 

@@ -24,11 +24,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStreamReader;
-import java.net.URL;
 import java.util.List;
 
-import stubserver.ApiServer;
 
 /**
  * The social and prayer walls from the drawer, likes on the server, and the comment screen
@@ -37,14 +34,13 @@ import stubserver.ApiServer;
 @RunWith(RobolectricTestRunner.class)
 public class WallTest {
 
-    private ApiServer server;
     private MainActivity main;
     private RecyclerView rvFeeds;
     private Intent commentIntent;
 
     @Before
     public void setUp() throws Exception {
-        server = TestSupport.startServer();
+        TestSupport.startServer();
     }
 
     /** Logs in as the app's login does (user id given, or none), starts the app and opens a wall. */
@@ -53,7 +49,7 @@ public class WallTest {
             TestSupport.logIn(userId, "Alice Green", "alice@example.com");
         main = TestSupport.launch();
         TestSupport.choose(main, item);
-        TestSupport.waitUntil(() -> (rvFeeds = main.findViewById(R.id.rvFeeds)) != null && rvFeeds.getChildCount() > 0);
+        rvFeeds = TestSupport.list(main, R.id.rvFeeds);
     }
 
     private View row(int position) {
@@ -68,12 +64,10 @@ public class WallTest {
 
     /** The feed as the server holds it for user 1 (likes and comments counted there). */
     private JsonObject feed(String type, String id) throws Exception {
-        URL url = new URL("http://localhost:" + server.port() + "/wall/" + type + "?business_app_user_id=1");
-        try (InputStreamReader in = new InputStreamReader(url.openStream(), "UTF-8")) {
-            for (JsonElement e : new JsonParser().parse(in).getAsJsonObject().getAsJsonArray("feeds"))
-                if (e.getAsJsonObject().get("id").getAsString().equals(id))
-                    return e.getAsJsonObject();
-        }
+        String answer = TestSupport.fromServer("wall/" + type + "?business_app_user_id=1", null);
+        for (JsonElement e : new JsonParser().parse(answer).getAsJsonObject().getAsJsonArray("feeds"))
+            if (e.getAsJsonObject().get("id").getAsString().equals(id))
+                return e.getAsJsonObject();
         throw new AssertionError("no feed " + id);
     }
 
